@@ -1,0 +1,78 @@
+package app.layout;
+
+import app.geom.Locatable;
+import app.geom.OrientedBox;
+import app.geom.Rect;
+import app.layout.GraphItem;
+
+class Candidate implements Locatable {
+  
+  /**
+   * These constants are plain tags stored in kind. No behaviour in this class depends on them.
+   */
+  static final byte KIND_FIRST  = 0;
+  static final byte KIND_SECOND = 1;
+  static final byte KIND_THIRD  = 2;
+  static final byte KIND_FOURTH = 3;
+  
+  private byte kind;
+  
+  private Object value;
+
+  private Locatable target;
+
+  private GraphItem source;
+  private OrientedBox shape;
+  
+  /**
+   * source stays null here, so getSource can return null.
+   */
+  Candidate(Object value, Locatable target, byte kind) {
+    this.value = value;
+    this.target = target;
+    this.kind = kind;
+    this.source = null;
+  }
+  
+  Candidate(Object value, GraphItem source, byte kind) {
+    this.value = value;
+    this.source = source;
+    this.target = source.getLocatable();
+    this.kind = kind;
+  }
+  
+  /**
+   * When a shape is given, target becomes the shape's bounding box, which replaces the source's
+   * own locatable.
+   */
+  public Candidate(Object value, GraphItem source, byte kind, OrientedBox shape) {
+    this(value, source, kind);
+    this.shape = shape;
+    this.target = shape.getBoundingBox();
+  }
+  
+  public Object getValue() {
+    return value;
+  }
+  
+  public Locatable getTarget() {
+    return target;
+  }
+  
+  public byte getKind() {
+    return kind;
+  }
+  
+  public GraphItem getSource() {
+    return source;
+  }
+
+  public Rect getBoundingBox() {
+    return target.getBoundingBox();
+  }
+  
+  public OrientedBox getShape() {
+    return shape;
+  }
+
+}

@@ -1,0 +1,61 @@
+package app.layout;
+
+import app.graph.Cursor;
+import app.graph.Graph;
+import app.graph.GroupList;
+import app.graph.Node;
+import app.graph.ValueMap;
+
+//----------------------------------------------------------------------------
+/**
+ * Adapter between graph and placement state. 
+ */
+final class LabelStateAdapter implements LabelState  {
+  
+  public LabelStateAdapter(Graph g, ValueMap weights) {
+    this.weights = weights;
+    this.graph = new app.collections.heap.Queue(g);
+  }
+
+  //----------------------------------
+
+  public void initGroup(GroupList group) {
+    for(Cursor c = group.nodeCursor(); c.ok(); c.next()) {
+      initNode(c.node());
+    }
+  }
+  
+  public void initNode(Node n) {
+    // The queue removes the minimum first, so negating the weight dequeues the heaviest nodes
+    // first. The -100 offset shifts all keys equally.
+    graph.insert(n, -100-weights.getDouble(n));
+  }
+  
+  public void removeNode(Node n) {
+    graph.remove(n);
+  }
+  
+  //----------------------------------
+
+  public boolean isDone() {
+    return graph.isEmpty();
+  }
+  
+  public Node nextNode() {
+    return graph.removeMin();
+  }
+  
+  //----------------------------------
+  
+  public void assignValue(Node n, double value) {
+    // The map and the queue priority are updated together, so they stay consistent.
+    weights.setDouble(n, value);
+    graph.updatePriority(n, -100-value);
+  }
+  
+  //----------------------------------
+  
+  private final ValueMap weights;
+  private final app.collections.heap.Queue graph;
+  
+}

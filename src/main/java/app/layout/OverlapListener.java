@@ -1,0 +1,109 @@
+package app.layout;
+
+import app.geom.ConflictListener;
+import app.geom.OrientedBox;
+import app.graph.Connection;
+import app.graph.ItemMap;
+import app.graph.Sink;
+import app.layout.ConstantKeys;
+import app.layout.GraphContext;
+import app.layout.GraphItem;
+import app.layout.ItemKey;
+import app.util.StepTimer;
+
+//----------------------------------------------------------------------------
+/**
+ * Listener that reports graph items whose box intersects a label segment,
+ * skipping items that belong to the same group as the label.
+ */
+class OverlapListener implements ConflictListener {
+
+  GraphContext layout;
+  boolean useGroups;
+
+  private final Sink listener;          // receives the intersecting items
+  
+  private int countdown = RESET_INTERVAL;
+  private final StepTimer timer;
+
+  //-------------------------------------------------------
+
+  OverlapListener(GraphContext layout, boolean useGroups, Sink listener) {
+    this.useGroups = useGroups;
+    this.layout = layout;
+    this.listener = listener;
+    this.timer = StepTimer.forContext(layout);
+  }
+  
+  //-------------------------------------------------------
+
+  public void onConflict(Object o1, Object o2) {
+
+    // timer.tick is called only once every 21 conflicts, to limit the cost of timing.
+    if(countdown-- == 0) {
+      timer.tick();
+      countdown = RESET_INTERVAL;
+    }
+    
+    GraphItem node = null;
+    LabelBounds bounds = null;
+    
+    if(o1 instanceof GraphItem) {
+      node = (GraphItem)o1;
+    } else
+    if(o1 instanceof LabelBounds) {
+      bounds = (LabelBounds)o1;
+    }
+
+    if(o2 instanceof GraphItem) {
+      node = (GraphItem)o2;
+    } else
+    if(o2 instanceof LabelBounds) {
+      bounds = (LabelBounds)o2;
+    }
+    
+    // A conflict is handled only when one side is a graph item and the other is a label segment.
+    // Other pairs are ignored.
+    if(node == null || bounds == null) {
+      return;
+    }
+
+    // if the two items are from the same group, don't move
+    if(useGroups && bounds.getLabel() instanceof Connection) {
+      Connection c = bounds.getLabel();
+      ItemMap grouping = layout.getMap(ConstantKeys.PRIMARY_GROUP);
+      Object group = grouping.get(c);
+      if(group != null) {
+        Object group2 = grouping.get(layout.getConnection((ItemKey)node.getKey()));
+        if(group.equals(group2)) {
+          return;
+        }
+      }
+      grouping = layout.getMap(ConstantKeys.SECONDARY_GROUP);
+      group = grouping.get(c);
+      if(group != null) {
+        Object group2 = grouping.get(layout.getConnection((ItemKey)node.getKey()));
+        if(group.equals(group2)) {
+          return;
+        }
+      }
+    }
+    
+    // An item that is the label's own connection never conflicts with it.
+    if(node.hasKey() && 
+       node.getKey() instanceof ItemKey &&
+       layout.getConnection((ItemKey)node.getKey()) == bounds.getLabel()) return;
+
+    if(OrientedBox.intersectsSegment(node.getBox(), bounds, EPSILON)) {
+      listener.setBool(node, true);
+    }
+  }
+  
+  //----------------------------------
+
+  private static final int RESET_INTERVAL = 20;
+  
+  //----------------------------------------------------------------------------
+  /** epsilon-difference used in calculations */
+  private static final double EPSILON = 1e-3;
+}

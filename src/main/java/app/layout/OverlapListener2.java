@@ -1,0 +1,111 @@
+package app.layout;
+
+import app.base.Connection;
+import app.base.Node;
+import app.base.Sink;
+import app.geom.ConflictListener;
+import app.geom.OrientedBox;
+import app.geom.Rect;
+import app.layout.Bounds;
+import app.layout.EdgeCandidate;
+import app.layout.GraphContext;
+import app.layout.GraphItem;
+import app.layout.ItemKey;
+import app.layout.LabelCandidate;
+import app.layout.LabelSpec;
+import app.layout.grouping.Hierarchy;
+import app.view.StepTimer;
+
+/**
+ * Flags label candidates that overlap a node in sink. Pairs lacking either a candidate or a node
+ * are ignored.
+ */
+class OverlapListener2 implements ConflictListener {
+   private static final int MAX_BATCH = 20;
+   private final Sink sink;
+   Hierarchy filter;
+   GraphContext network;
+   private final StepTimer flusher;
+   private int remaining;
+
+   public OverlapListener2(GraphContext network, Hierarchy filter, Sink sink) {
+      this.remaining = MAX_BATCH;
+      this.filter = filter;
+      this.network = network;
+      this.sink = sink;
+      this.flusher = StepTimer.forGraph(network);
+   }
+
+   @Override
+   public void onContact(Object host, Object tenant) {
+      Node node = null;
+      // Ticks the timer once every 21 calls, then starts a new batch.
+      if (remaining-- == 0) {
+         this.flusher.tick();
+         remaining = MAX_BATCH;
+      }
+      GraphItem conflict = null;
+      if (host instanceof GraphItem) {
+         conflict = (GraphItem) host;
+      } else if (host instanceof NodeBounds) {
+         node = ((NodeBounds) host).node;
+      }
+      // Either argument may be the candidate or the node; when both are candidates, tenant wins.
+      if (tenant instanceof GraphItem) {
+         conflict = (GraphItem) tenant;
+      } else if (tenant instanceof NodeBounds) {
+         node = ((NodeBounds) tenant).node;
+      }
+      if (conflict != null && node != null) {
+         // Shrinks the node by 0.001 on each side, so sharing only a border is no overlap; width
+         // and height never go below 0.
+         Rect nodeLimit = new Rect(network.getX(node) + 0.001, network.getY(node) + 0.001, Math.max(0, network.getWidth(node) - 0.002), Math.max(0, network.getHeight(node) - 0.002));
+         if (!OrientedBox.intersectsRect(conflict.getBox(), nodeLimit, 0))
+            return;
+         if (conflict instanceof LabelCandidate) {
+            LabelCandidate candidate = (LabelCandidate) conflict;
+            // Candidates placed inside their node are never flagged.
+            if (candidate.isInside())
+               return;
+            // On a group node, a label of that node or of any descendant is allowed when it lies
+            // fully within the group's bounds.
+            if (filter != null && filter.isGroupNode(node)) {
+               Bounds nodeBounds = network.getBounds(node);
+               Rect tagBounds = candidate.getBounds();
+               Node target = network.getNode((LabelSpec) candidate.getDescriptor());
+               while (target != null) {
+                  if (target == node && nodeBounds.getX() <= tagBounds.getBX() && nodeBounds.getY() <= tagBounds.getBY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getBX() + tagBounds.getW() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getBY() + tagBounds.getH()) {
+                     return;
+                  }
+                  target = filter.getParent(target);
+               }
+            }
+            sink.setBool(conflict, true);
+         } else if (conflict instanceof EdgeCandidate && filter != null && filter.isGroupNode(node)) {
+            EdgeCandidate arrow = (EdgeCandidate) conflict;
+            Connection edge = network.getEdge((ItemKey) arrow.getDescriptor());
+            Bounds nodeBounds = network.getBounds(node);
+            Rect tagBounds = arrow.getBounds();
+            // Edge labels are allowed in a group that contains either end node, walking up from
+            // the end's parent, when they lie fully inside the group bounds.
+            Node target = filter.getParent(edge.source());
+            while (target != null) {
+               if (target == node && nodeBounds.getX() <= tagBounds.getBX() && nodeBounds.getY() <= tagBounds.getBY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getBX() + tagBounds.getW() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getBY() + tagBounds.getH()) {
+                  return;
+               }
+               target = filter.getParent(target);
+            }
+            target = filter.getParent(edge.target());
+            while (target != null) {
+               if (target == node && nodeBounds.getX() <= tagBounds.getBX() && nodeBounds.getY() <= tagBounds.getBY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getBX() + tagBounds.getW() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getBY() + tagBounds.getH()) {
+                  return;
+               }
+               target = filter.getParent(target);
+            }
+            sink.setBool(conflict, true);
+         } else {
+            sink.setBool(conflict, true);
+         }
+      }
+   }
+}

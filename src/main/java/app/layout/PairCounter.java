@@ -1,0 +1,53 @@
+package app.layout;
+
+import app.geom.ConflictListener;
+import app.geom.Segment;
+import app.timing.StepTimer;
+
+/**
+ * Counts overlaps between links. Each hit increments the sink of both links.
+ */
+class PairCounter implements ConflictListener {
+    private final CountingOptimizer owner;
+    private final StepTimer tracker;
+
+    PairCounter(final CountingOptimizer owner) {
+        this.owner = owner;
+        this.tracker = StepTimer.create(CountingOptimizer.layoutOf(owner));
+    }
+
+    public void process(final Object left, final Object right) {
+        final int mode = OptimizerFlags.mode;
+        this.tracker.check();
+        final Link first = (Link)left;
+        final Link second = (Link)right;
+        // Each overlapping pair raises the counter of both links.
+        if (first.kind == 1 && second.kind == 1) {
+            if (Segment.intersection((Segment)first.source, (Segment)second.source) == null) {
+                // A failed geometric test ends the pair in every mode.
+                return;
+            }
+            ++first.sink;
+            ++second.sink;
+            // In mode 0 a pair is counted once. Other modes can count it again below.
+            if (mode == 0) {
+                return;
+            }
+        }
+        if (first.kind == 1 || second.kind == 1) {
+            if (!((Segment)((first.kind == 1) ? first.source : second.source)).intersects((first.kind != 1) ? first.getBounds() : second.getBounds())) {
+                return;
+            }
+            ++first.sink;
+            ++second.sink;
+            if (mode == 0) {
+                return;
+            }
+        }
+        // This counts unless one link's target is the other's source.
+        if (first.target != second.source && second.target != first.source) {
+            ++first.sink;
+            ++second.sink;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.layout.router;
+
+import app.route.Session;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Thread management with the session lifecycle.
+ * The 'run' routine wraps execution of the module with
+ * session management methods.
+ * The {@link DebugFlags} object handles the internal module 
+ * state, and its lifecycle management.
+ */
+class ModuleTask implements Runnable {
+
+    private final DebugFlags owner;
+    private final Session session;
+    private final boolean async, onEdt;
+
+    /**
+     * The session is read once, here, so the owner's context must be set before the task is built.
+     */
+    public ModuleTask(DebugFlags owner, boolean async, boolean onEdt) {
+        this.owner = owner;
+        this.async = async;
+        this.onEdt = onEdt;
+        this.session = owner.getContext();
+    }
+
+    @Override
+    public void run() {
+        boolean Q_YN = DebugFlags.verbose;
+        if( async ) {
+            if( onEdt ) {
+                try {
+                    // invokeAndWait blocks this worker until begin and activate have run on the
+                    // event thread, so the lifecycle starts only after the session is active.
+                    SwingUtilities.invokeAndWait( new Runnable() {
+                        public void run() {
+                            getSession(ModuleTask.this).begin();
+                            getSession(ModuleTask.this).activate();
+                        }
+                    });
+                } catch (Exception ex) {
+                    // A failed hand-off to the event thread is ignored unless the flag is set
+                    if( Q_YN ) {
+                        session.begin();
+                        session.activate();
+                    }
+                }
+            }else{
+                session.begin();
+                session.activate();
+            }
+        }
+        try {
+            owner.runLifecycle();
+        } finally {
+            if( async ) {
+                if( onEdt ) {
+                    try {
+                        SwingUtilities.invokeAndWait( new Runnable() {
+                            public void run() {
+                                getSession(ModuleTask.this).end();
+                            }
+                        });
+                    } catch (Exception ex) {
+                        if( Q_YN ) {
+                            session.end();
+                        }
+                    }
+                }else{
+                    session.end();
+                }
+            }
+        }
+    }
+
+    /** Accessor for the session of a task. */
+    static Session getSession(ModuleTask task) {
+        return task.session;
+    }
+
+};

@@ -1,0 +1,107 @@
+package app.layout.router;
+
+import app.collections.DebugLog;
+import app.iterators.Iterator3;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+/**
+ * This class implements a menu for a single package.
+ * This can be used to create a list of menu items,
+ * one per module of the package, and one sub-menu per sub-package.
+ */
+public class PackageMenu implements ActionListener {
+
+    private ModulePackage pkg;
+    private ModuleAction handler;
+    private static final int LOG_LEVEL = 5;
+    private JMenu menu;
+    private static final long key = com.jetbrains.rider.model.c.a(-5197366756989871266L, 3664128431222753131L, null).a(266067161255351L);
+
+    /**
+     * @param tmp_pkg is the package shown in the menu.
+     * @param handler is any implementation of the ModuleAction interface.
+     */
+    public PackageMenu(ModulePackage tmp_pkg, ModuleAction handler) {
+        this.pkg = tmp_pkg;
+        this.handler = handler;
+
+    }
+
+    /**
+     * Loop through the packages to create the menu.
+     * Each sub-package adds its own sub-menu.
+     * Create one menu item per module of this package.
+     */
+    public void populateMenu(JMenu menu) {
+    	long mask =(key ^ 0x2e8bd53196c6L);
+        boolean Q_YN = DebugFlags.verbose;
+        DebugLog.log(LOG_LEVEL, ("Create Menu for Package: " + pkg.getName()));
+        // Recurse through the children packages
+        Iterator3 menu_it = pkg.getSubPackages();
+        while (true) {
+            if (!menu_it.hasMore()) {
+                // Then list this package's modules
+                menu_it = pkg.getModuleNames();
+                break;
+            }
+            ModulePackage pkg_tmp = (ModulePackage) menu_it.current();
+            JMenu module_menu = pkg_tmp.createMenu(handler);
+            menu.add(module_menu);
+            menu_it.advance();
+            if (Q_YN) {
+                break;
+            }
+        }// endwhile
+
+        // Add one new menu entry for each module
+        while (menu_it.hasMore()) {
+            String s = ((String) menu_it.current());
+            DebugLog.log(LOG_LEVEL, ("Add item: " + s));
+            JMenuItem item = new JMenuItem(s);
+            // The item text is the module name, and actionPerformed uses it to look the module up.
+            item.addActionListener(this);
+            menu.add(item);
+            menu_it.advance();
+            if (Q_YN) {
+                break;
+            }
+        }
+    }
+
+    /**
+     * Generate a tree of menu items for this package.
+     */
+    public JMenu createMenu() {
+        // Each call builds a fresh menu and keeps only the latest one in the field.
+        menu = new JMenu(pkg.getName());
+        populateMenu(menu);
+        return (menu);
+    }
+
+    /**
+     * Implementation of the ActionListener interface.
+     * Execute the modules. (each Action is a module).
+     * Assumption: each menu item is named after the module.
+     */
+    public void actionPerformed(ActionEvent ev) {
+    	long mask =(key ^ 0xdb815c04e66L);
+        // With no explicit action command set, a menu item reports its text, which is the module
+        // name.
+        String item = ev.getActionCommand();
+        DebugFlags debugFlagsModule = pkg.getModule(item);
+        // The lookup gives null when this package has no module with that name.
+        if (debugFlagsModule != null) {
+            // Module! send to action handler
+            handler.execute(debugFlagsModule);
+            if (!DebugFlags.verbose) {
+                return;
+            }
+        }
+        System.err.println("Cannot execute module: " + item);
+    }
+};
