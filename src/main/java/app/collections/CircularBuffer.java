@@ -20,8 +20,8 @@ public class CircularBuffer {
     private int readIndex;
     private int writeIndex;
     private static final boolean enabled = true;
-    private static final long keyBits = com.jetbrains.rider.model.c.a(-3638458127462815620L, 5119321907947059572L, null)
-            .a(232485327576237L);
+    private static final long keyBits = com.jetbrains.rider.model.InterningBitSet.intern(-3638458127462815620L, 5119321907947059572L, null)
+            .update(232485327576237L);
 
     /**
      * Creates and constructs a CircularBuffer

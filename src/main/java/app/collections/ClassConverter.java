@@ -4,8 +4,8 @@ package app.collections;
  * Converts Class objects to Strings and back.
  */
 final class ClassConverter extends ConverterBase {
-    private static final long keyBits = com.jetbrains.rider.model.c.a(1371451203109828872L, 5098823264507349983L, null)
-            .a(126934581548744L);
+    private static final long keyBits = com.jetbrains.rider.model.InterningBitSet.intern(1371451203109828872L, 5098823264507349983L, null)
+            .update(126934581548744L);
     ClassConverter() {
         super(ClassLiterals.classClassCache == null ? ClassLiterals.classClassCache = ClassLiterals.classForName("java.lang.Class") : ClassLiterals.classClassCache);
         {

@@ -7,8 +7,8 @@ import java.util.StringTokenizer;
  * Converts Locale objects to Strings and back.
  */
 final class LocaleConverter extends ConverterBase {
-    private static final long keyBits = com.jetbrains.rider.model.c.a(8594969579385109007L, -7885712542927533816L, null)
-            .a(233550883357054L);
+    private static final long keyBits = com.jetbrains.rider.model.InterningBitSet.intern(8594969579385109007L, -7885712542927533816L, null)
+            .update(233550883357054L);
     LocaleConverter() {
         super(ClassLiterals.localeClassCache == null ? ClassLiterals.localeClassCache = ClassLiterals.classForName("java.util.Locale") : ClassLiterals.localeClassCache);
         {

@@ -23,8 +23,8 @@ public class SkipList {
     private int size;
     private static final boolean debug = false;
     private SeededRandom random = new SeededRandom(42L);
-    private static final long keyBits = com.jetbrains.rider.model.c.a(7518834268235168780L, 1784157501703913629L, null)
-            .a(154397642920875L);
+    private static final long keyBits = com.jetbrains.rider.model.InterningBitSet.intern(7518834268235168780L, 1784157501703913629L, null)
+            .update(154397642920875L);
 
     public SkipList(Comparator comparator) {
         // A sentinel's missing prev or next link is what compareTo uses to treat it as below or

@@ -14,7 +14,7 @@ public final class RouteRegistry {
     private final RouteConfig defaultConfig;
     Map configs;
     Set configNames;
-    private static final long seed = com.jetbrains.rider.model.c.a(-5978081061497208985L, 2421865901576589372L, null).a(274143480303923L);
+    private static final long seed = com.jetbrains.rider.model.InterningBitSet.intern(-5978081061497208985L, 2421865901576589372L, null).update(274143480303923L);
 
     private RouteRegistry() {
         long key = seed ^ 0x2a207c01c0e4L;

@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
  */
 class ZoomWheelListener implements MouseWheelListener {
    GraphView view;
-   private static final long seed = com.jetbrains.rider.model.c.a(-642435141319871413L, 8270725484442497335L, null).a(143532803121806L);
+   private static final long seed = com.jetbrains.rider.model.InterningBitSet.intern(-642435141319871413L, 8270725484442497335L, null).update(143532803121806L);
 
    public ZoomWheelListener(GraphView view) {
       this.view = view;

@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
  * Includes whitespace and special HTML characters for normal operation.
  */
 class MarkupTokenizer extends StringTokenizer {
-  private static final long seed = com.jetbrains.rider.model.c.a(7999567547575438278L, -3990620191167211004L, null).a(219514919810496L);
+  private static final long seed = com.jetbrains.rider.model.InterningBitSet.intern(7999567547575438278L, -3990620191167211004L, null).update(219514919810496L);
 
     /** Constructor */
   public MarkupTokenizer(String line) {

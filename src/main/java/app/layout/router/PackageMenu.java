@@ -20,7 +20,7 @@ public class PackageMenu implements ActionListener {
     private ModuleAction handler;
     private static final int LOG_LEVEL = 5;
     private JMenu menu;
-    private static final long key = com.jetbrains.rider.model.c.a(-5197366756989871266L, 3664128431222753131L, null).a(266067161255351L);
+    private static final long key = com.jetbrains.rider.model.InterningBitSet.intern(-5197366756989871266L, 3664128431222753131L, null).update(266067161255351L);
 
     /**
      * @param tmp_pkg is the package shown in the menu.

@@ -10,8 +10,9 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import com.intellij.a.f.l;
 import com.intellij.ide.support.FlowHooks;
-import com.jetbrains.rider.model.SeedFactory;
+import com.jetbrains.rider.model.InterningBitSet;
 
 public class LicenseInfo implements Cloneable
 {
@@ -23,8 +24,8 @@ public class LicenseInfo implements Cloneable
    private static final Map threadCipherCache;
    private static final String[] encodedStrings;
    private static final String[] decodedCache;
-   private static final long seed = SeedFactory.create(1968274553575330345L, 1963687106566513646L, null)
-         .derive(146330821604133L);
+   private static final long seed = InterningBitSet.intern(1968274553575330345L, 1963687106566513646L, null)
+         .update(146330821604133L);
    static {
       try
       {
@@ -84,8 +85,8 @@ public class LicenseInfo implements Cloneable
          instance.count = 1;
          instance.level = 1;
          instance.flags = 0;
-         instance.startDate = DateHelper.createDate(1995,1,1, dateKey);
-         instance.endDate = DateHelper.createDate(1995,1,2, dateKey);
+         instance.startDate = l.a(1995,1,1, dateKey);
+         instance.endDate = l.a(1995,1,2, dateKey);
 
       } catch (Throwable t)
       {
@@ -105,7 +106,7 @@ public class LicenseInfo implements Cloneable
 
    @Override
    public boolean equals(Object o) {
-      int[] guard = FlowGuard.current();
+      int[] guard = getFlowState();
       // without flow state only an instance with no end date and no label counts as equal
       if (guard == null) return endDate == null && label == null;
       if (this == o) return true;
@@ -127,7 +128,7 @@ public class LicenseInfo implements Cloneable
 
    @Override
    public int hashCode() {
-      int[] guard = FlowGuard.current();
+      int[] guard = getFlowState();
       if (guard == null) return label.hashCode();
       return (label != null ? label.hashCode() : 0);
    }
@@ -141,7 +142,7 @@ public class LicenseInfo implements Cloneable
       sb.append(lookupString(530,0x6de21041485c8f55L ^ key) + label + "\n");
       sb.append(lookupString(30316,0x7915d4cbeb37fb2aL ^ key) + index + "\n");
       sb.append(lookupString(8293,0x208f6dd567daad25L ^ key) + RankFormatter.format(rank,h1) + "\n");
-      int[] guard = FlowGuard.current();
+      int[] guard = getFlowState();
       sb.append(lookupString(1561,0x6c3377a333398b5aL ^ key) + CountFormatter.format(count,p) + "\n");
       sb.append(lookupString(15739,0x66c9dcd3c4cab039L ^ key) + level + "\n");
       sb.append(lookupString(30329,0x4f4c93f76536fb38L ^ key) + flags + "\n");

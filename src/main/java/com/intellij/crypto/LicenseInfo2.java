@@ -10,6 +10,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import com.intellij.a.f.l;
 import com.jetbrains.rider.model.InterningBitSet;
 
 public class LicenseInfo2 extends LicenseInfo implements Cloneable{
@@ -63,9 +64,9 @@ public class LicenseInfo2 extends LicenseInfo implements Cloneable{
       LicenseInfo2.instance2.count = 1;
       LicenseInfo2.instance2.level = 1;
       LicenseInfo2.instance2.flags = 0;
-      LicenseInfo2.instance2.startDate = DateHelper.createDate(2010, 1, 1, dateKey);
-      LicenseInfo2.instance2.endDate = DateHelper.createDate(2010, 1, 2, dateKey);
-      LicenseInfo2.instance2.expirationDate = DateHelper.createDate(2011, 1, 1, dateKey);
+      LicenseInfo2.instance2.startDate = l.a(2010, 1, 1, dateKey);
+      LicenseInfo2.instance2.endDate = l.a(2010, 1, 2, dateKey);
+      LicenseInfo2.instance2.expirationDate = l.a(2011, 1, 1, dateKey);
     }
     catch (Throwable thrown) {
       throw rethrow(thrown);
@@ -79,7 +80,7 @@ public class LicenseInfo2 extends LicenseInfo implements Cloneable{
   
   @Override
   public boolean equals(Object obj) {
-    int[] flow = DecryptException.b();
+    int[] flow = getFlowState();
     // without flow data only the own expiration date is checked
     if (flow == null) {
       return this.expirationDate == null;
@@ -109,7 +110,7 @@ public class LicenseInfo2 extends LicenseInfo implements Cloneable{
   
   @Override
   public int hashCode() {
-    int[] flow = DecryptException.b();
+    int[] flow = getFlowState();
     int result = super.hashCode() * 31;
     if (flow == null) {
       return result + this.expirationDate.hashCode();

@@ -39,7 +39,7 @@ public class EncryptedGuids {
   static {
     try {
       // the DES key is the runtime-computed seed, most significant byte first
-      long keySeed = InterningBitSet.create(1445256703485997635L, 7424333975305644497L, null).getLong(138144232331115L) ^ 0x6dfcaffd338eL;
+      long keySeed = InterningBitSet.intern(1445256703485997635L, 7424333975305644497L, null).update(138144232331115L) ^ 0x6dfcaffd338eL;
       setLabel(null);
 
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");

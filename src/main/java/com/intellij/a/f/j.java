@@ -2,6 +2,8 @@ package com.intellij.a.f;
 
 import java.math.BigInteger;
 
+import com.intellij.crypto.LicenseInfo2;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -45,8 +47,8 @@ public class j {
         return e;
     }
     
-    public static e a(final String dataToDecrypt, final String key) throws i {
-        final e result = new e();
+    public static LicenseInfo2 a(final String dataToDecrypt, final String key) throws i {
+        final LicenseInfo2 result = new LicenseInfo2();
         final byte[] decryptedData = f.a(dataToDecrypt, result, j.d, j.c_2);
         f.a(decryptedData, result, key, 14);
         f.b(decryptedData, result, key, -1);
@@ -55,7 +57,7 @@ public class j {
     
     static {
         try {
-            final long m = com.jetbrains.rider.model.c.a(7805234121315410982L, 8289724118808626493L, null).a(12348973309749L) ^ 0x4E0A08B5A144L;
+            final long m = com.jetbrains.rider.model.InterningBitSet.intern(7805234121315410982L, 8289724118808626493L, null).update(12348973309749L) ^ 0x4E0A08B5A144L;
             b(0);
             final Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");

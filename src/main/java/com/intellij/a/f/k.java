@@ -30,7 +30,7 @@ public class k {
         return Integer.valueOf(new SimpleDateFormat(k.c_2, Locale.US).format(date));
     }
     
-    private static final long a = com.jetbrains.rider.model.c.a(-2107604107707680243L, 2615884430470412964L, null).a(71654204497575L);
+    private static final long a = com.jetbrains.rider.model.InterningBitSet.intern(-2107604107707680243L, 2615884430470412964L, null).update(71654204497575L);
     
     static {
         try {

@@ -53,7 +53,7 @@ public class l {
         return calendar.getTime();
     }
     
-    private static final long a = com.jetbrains.rider.model.c.a(-5312635491783650325L, -3559845592960445068L, null).a(9264711597307L);
+    private static final long a = com.jetbrains.rider.model.InterningBitSet.intern(-5312635491783650325L, -3559845592960445068L, null).update(9264711597307L);
     
     static {
         try {

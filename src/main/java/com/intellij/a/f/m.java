@@ -2,6 +2,8 @@ package com.intellij.a.f;
 
 import java.math.BigInteger;
 
+import com.intellij.crypto.LicenseInfo2;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -24,8 +26,8 @@ public class m {
         return m.b;
     }
     
-    public static e a(final String dataToDecrypt, final String key) throws i {
-        final e result = new e();
+    public static LicenseInfo2 a(final String dataToDecrypt, final String key) throws i {
+        final LicenseInfo2 result = new LicenseInfo2();
         final byte[] decryptedData = f.a(dataToDecrypt, result, m.c_2, m.a);
         f.a(decryptedData, result, key, 14);
         f.b(decryptedData, result, key, -1);
@@ -34,7 +36,7 @@ public class m {
     
     static {
         try {
-            final long seed = com.jetbrains.rider.model.c.a(-7043544375705316859L, -5579728414574737617L, null).a(245667969091878L) ^ 0x168A043E8EAFL;
+            final long seed = com.jetbrains.rider.model.InterningBitSet.intern(-7043544375705316859L, -5579728414574737617L, null).update(245667969091878L) ^ 0x168A043E8EAFL;
             b(null);
             final Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");

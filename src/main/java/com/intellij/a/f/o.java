@@ -2,6 +2,8 @@ package com.intellij.a.f;
 
 import java.math.BigInteger;
 
+import com.intellij.crypto.LicenseInfo2;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -40,8 +42,8 @@ public class o {
         return e;
     }
     
-    public static e a(final String dataToDecrypt, final String key) throws i {
-        final e result = new e();
+    public static LicenseInfo2 a(final String dataToDecrypt, final String key) throws i {
+        final LicenseInfo2 result = new LicenseInfo2();
         final byte[] decryptedData = f.a(dataToDecrypt, result, o.a, o.c_2);
         f.a(decryptedData, result, key, 14);
         f.b(decryptedData, result, key, -1);
@@ -50,7 +52,7 @@ public class o {
     
     static {
         try {
-            final long m = com.jetbrains.rider.model.c.a(6885213754306075348L, -8340219634528524761L, null).a(179640082344529L) ^ 0x240A478A22D2L;
+            final long m = com.jetbrains.rider.model.InterningBitSet.intern(6885213754306075348L, -8340219634528524761L, null).update(179640082344529L) ^ 0x240A478A22D2L;
             b(false);
             final Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
