@@ -1,7 +1,7 @@
 package app.collections;
 
-import app.graph.ListEntry;
-import app.graph.Cursor;
+import app.graph.ListCell;
+import app.graph.EntryCursor;
 import app.graph.NodeList;
 
 import java.util.Collection;
@@ -93,9 +93,9 @@ public class CircularBuffer {
      */
     public CircularBuffer(NodeList sourceList, int size) {
         this(size);
-        ListEntry node = sourceList.head();
+        ListCell node = sourceList.firstCell();
         while (node != null) {
-            add(node.value());
+            add(node.getInfo());
             node = node.next();
         }
     }
@@ -109,7 +109,7 @@ public class CircularBuffer {
      * @param size       size of the underlying buffer, number of
      *                   entries that may be added.
      */
-    public CircularBuffer(Cursor sourceIter, int size) {
+    public CircularBuffer(EntryCursor sourceIter, int size) {
         this(size);
         while (sourceIter.hasNext()) {
             add(sourceIter.next());

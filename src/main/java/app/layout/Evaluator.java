@@ -563,8 +563,8 @@ class Evaluator implements ScoreModel {
       double amount = OverlapMeasure.segmentOverlap(point.getBox(), collision);
       if (point.getDescriptor() != null && point.getDescriptor() instanceof ItemKey) {
          ItemKey itemKey = (ItemKey) point.getDescriptor();
-         if (route.getGraph() != null && route.getGraph() instanceof GraphContext) {
-            GraphContext network = (GraphContext) route.getGraph();
+         if (route.graph() != null && route.graph() instanceof GraphContext) {
+            GraphContext network = (GraphContext) route.graph();
             Connection p2 = network.getEdge(itemKey);
             if (route.equals(p2)) {
                // Contact with the candidate's own edge counts half; 0.6 becomes 0.3.

@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * A cursor over connections.
+ */
+public interface EdgeCursor extends Cursor {
+  Connection edge();
+}
