@@ -45,8 +45,8 @@ final class DistanceUtil {
       w = box.getHeight();
       h = box.getWidth();
     } else if(box.getUpX() == -1.0 && box.getUpY() == 0.0) {
-      x = box.getAnchorX()-box.getWidth();
-      y = box.getAnchorY()-box.getHeight();
+      x = box.getAnchorX()-box.getHeight();
+      y = box.getAnchorY()-box.getWidth();
       w = box.getHeight();
       h = box.getWidth();
     } else {

@@ -1,0 +1,10 @@
+package app.geom;
+
+import app.graph.Cursor;
+
+/**
+ * A cursor over points.
+ */
+public interface PointCursor extends Cursor {
+  Point current();
+}
