@@ -1,0 +1,9 @@
+package app.route;
+
+/**
+ * Selects the constructor of ItemPainterAdapter that ItemRenderer calls; never made.
+ */
+final class AdapterToken {
+    private AdapterToken() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.route;
+
+/**
+ * The bend handler a configuration gets by default.
+ */
+public class DefaultBendHandler implements BendHandler {
+}

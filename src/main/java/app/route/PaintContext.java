@@ -1,0 +1,7 @@
+package app.route;
+
+/**
+ * Where a PathPainter paints.
+ */
+public interface PaintContext {
+}

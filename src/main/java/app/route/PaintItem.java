@@ -1,0 +1,7 @@
+package app.route;
+
+/**
+ * A node item as painters receive it.
+ */
+public class PaintItem {
+}

@@ -1,0 +1,7 @@
+package app.route;
+
+/**
+ * The handler of a route configuration that calculates paths; every configuration needs one.
+ */
+public interface PathCalculator {
+}
