@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Copies a graph; every tracker made on this session hears each node and connection with its copy.
+ * Copies a graph into another; every tracker made on this session hears each node and connection
+ * with its copy.
  */
 public class Session {
     private final Graph source;
@@ -26,8 +27,8 @@ public class Session {
         trackers.add(tracker);
     }
 
-    public Graph copy() {
-        Graph copy = new Graph();
+    /** Copies the nodes and connections into the target and returns the copy of each. */
+    public Map copy(Graph copy) {
         Map copies = new HashMap();
         for (NodeCursor c = source.nodes(); c.ok(); c.next()) {
             Node next = copy.createNode();
@@ -39,10 +40,11 @@ public class Session {
         for (EdgeCursor c = source.edges(); c.ok(); c.next()) {
             Connection prev = c.edge();
             Connection next = copy.connect((Node) copies.get(prev.source()), (Node) copies.get(prev.target()));
+            copies.put(prev, next);
             for (int i = 0; i < trackers.size(); i++) {
                 ((TrackerBase) trackers.get(i)).update(prev, next);
             }
         }
-        return copy;
+        return copies;
     }
 }

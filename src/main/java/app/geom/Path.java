@@ -18,10 +18,6 @@ public class Path {
     return Math.max(0, points.length - 1);
   }
 
-  public Point getPoint(int i) {
-    return points[i];
-  }
-
   public Segment getSegment(int i) {
     return new Segment(points[i], points[i + 1]);
   }

@@ -112,6 +112,10 @@ public class Graph {
     itemMaps.put(key, map);
   }
 
+  public Object[] getItemMapKeys() {
+    return itemMaps.keySet().toArray();
+  }
+
   public void removeItemMap(Object key) {
     itemMaps.remove(key);
   }

@@ -169,7 +169,8 @@ class CollectionsTest {
                 return dval == null ? null : dval + "'";
             }
         };
-        Graph copy = session.copy();
+        Graph copy = new Graph();
+        session.copy(copy);
         assertEquals("A'", copy.getItemMap("label").get(copy.nodes().node()));
         assertEquals("AB", copy.getItemMap("label").get(copy.edges().edge()));
         assertEquals(2, copy.nodeCount());

@@ -6,7 +6,7 @@ import app.algorithms.SubgraphStage;
 import app.algorithms.buffer.BufferedLayouter;
 import app.algorithms.routing.OrganicRoutingAlgorithm;
 import app.algorithms.stages.OverlapRemovalStage;
-import app.base.EdgeMap;
+import app.graph.EdgeMap;
 import app.graph.DiagramGraph;
 import app.graph.GraphSelections;
 import app.options.OptionGroup;

@@ -1,0 +1,7 @@
+package app.algorithms;
+
+/**
+ * Runs its stages one after the other.
+ */
+public class StageChain extends LayouterChain {
+}
