@@ -3,7 +3,7 @@ package app.geom;
 /**
  * An axis-parallel rectangle given by its top-left corner, width and height.
  */
-public class Rect implements Locatable {
+public class Rect implements Locatable, app.layout.Bounds {
   public double x;
   public double y;
   public double width;

@@ -23,7 +23,7 @@ public class DiagramGraph extends Graph {
     return node;
   }
 
-  public Rect getBounds(Node node) {
+  public Rect getBounds(Object node) {
     return (Rect) getItemMap(BOUNDS).get(node);
   }
 

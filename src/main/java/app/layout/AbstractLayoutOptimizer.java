@@ -5,14 +5,14 @@ import app.collections.Diagnostics;
 import app.collections.Stopwatch;
 import app.collections.ValueMaps;
 import app.geom.Conflicts;
-import app.geom.EdgePath;
 import app.geom.OrientedBox;
 import app.geom.Point;
 import app.geom.Rect;
 import app.geom.Segment;
-import app.geom.SegmentIterator;
+import app.geom.Path;
+import app.geom.SegmentCursor;
 import app.graph.Cursor;
-import app.graph.Edge;
+import app.graph.Connection;
 import app.graph.EdgeCursor;
 import app.graph.EdgeMap;
 import app.graph.Graph;
@@ -29,7 +29,6 @@ import app.layout.ItemKey;
 import app.layout.LabelSpec;
 import app.layout.NodeLabelSpec;
 import app.layout.NodeOffset;
-import app.layout.Solver;
 import app.layout.support.ConflictChecker;
 import java.util.HashMap;
 import java.util.Map;
@@ -188,7 +187,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
     layout = pGraph;
     nodeToVertex = new HashMap();
     conflictChecker = new ConflictChecker(pGraph);
-    Solver oldOptimizer = getOptimizer();
+    ScoreModel oldOptimizer = getOptimizer();
     boolean pruneEnabled = customProfitEnabled;
 
     try {
@@ -209,9 +208,9 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
       } else {
         ResultCollector[] allToSolve = partitionComponents(pComponents);
         for (cIndex = 0; cIndex < allToSolve.length; cIndex++) {
-          allToSolve[cIndex].prepare();
-          allToSolve[cIndex].build();
-          CandidateSet[] toSolve = allToSolve[cIndex].getComponents();
+          allToSolve[cIndex].flushToGraph();
+          allToSolve[cIndex].assignLayers();
+          CandidateSet[] toSolve = allToSolve[cIndex].toGroupArray();
           NodeSet optimizer = createSolver(toSolve);
           applySolution(toSolve, optimizer);
         }
@@ -358,13 +357,13 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
         // for each adjacent node
         for (EdgeCursor nie2 = nde.outEdges(); nie2.ok(); nie2.next()) {
-          Edge adjEdge = nie2.edge();
+          Connection adjEdge = nie2.edge();
           Node adjNode;
           adjNode = adjEdge.target();
           int adjColor = color.getInt(adjNode);
 
           if (adjColor == nodeColor) {
-            allToSolve[nodeColor].addEdge(adjEdge);
+            allToSolve[nodeColor].addConnection(adjEdge);
           }
         }
       }
@@ -375,7 +374,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
     graphBuilder.disposeNodeMap(components);
 
     for (int cIndex = 0; cIndex < pComponents.length; cIndex++) {
-      allToSolve[partition[cIndex]].addComponent(pComponents[cIndex]);
+      allToSolve[partition[cIndex]].addGroup(pComponents[cIndex]);
     }
 
     // Helpers are removed so that solvers never see them as candidates.
@@ -499,7 +498,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
     EdgeCursor ie = pGraph.edges();
     for (; ie.ok(); ie.next()) {
-      Edge edge = ie.edge();
+      Connection edge = ie.edge();
       // The first point is taken before the loop, so a path with n points yields n-1 segments
       // (code 1).
       Cursor sie = pGraph.getPath(edge).points();
@@ -522,7 +521,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
       node = nde.node();
       GraphItem w;
       w = (GraphItem) edgeData.get(node);
-      LabelSpec li = w.getSpec();
+      LabelDescriptor li = w.getDescriptor();
 
       // Labels with zero width or height take no part in conflict detection.
       if (w.getWidth() > 0.0
@@ -530,7 +529,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
         if (li instanceof ItemKey) {
           ItemKey ik = (ItemKey) li;
-          Edge adjEdge;
+          Connection adjEdge;
           adjEdge = pGraph.getEdge(ik);
 
           // With labels enabled, the label box grows by its distance to the owning edge, so
@@ -562,7 +561,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
           if (labelsEnabled) {
             Rect s = layout.getBounds(node);
-            double distance = DistanceUtil.rectDistance(
+            double distance = DistanceUtil.polygonEdgeDistanceOrBox(
                 s,
                 w.getBox());
             OrientedBox lbox = inflateRect(
@@ -616,13 +615,13 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
   private static double minDistance(
       GraphContext pGraph,
       GraphItem pKey,
-      Edge pEdge) {
-    EdgePath pRoute = pGraph.getPath(pEdge);
+      Connection pEdge) {
+    Path pRoute = pGraph.getPath(pEdge);
     double minDist = Double.MAX_VALUE;
-    SegmentIterator it = pRoute.segments();
+    SegmentCursor it = pRoute.segments();
     for (; it.ok(); it.next()) {
-      Segment seg = it.segment();
-      double d = DistanceUtil.segmentDistance(
+      Segment seg = it.current();
+      double d = DistanceUtil.polygonEdgeDistance(
           pKey.getBox(),
           seg);
       minDist = Math.min(
@@ -637,30 +636,30 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
     return PROFIT_TABLE[strategy][COL_TWO];
   }
 
-  Solver createOptimizer(CandidateSet[] pComponents) {
+  ScoreModel createOptimizer(CandidateSet[] pComponents) {
     Evaluator optimizer = new Evaluator(pComponents, layout);
-    optimizer.setWeight0(
+    optimizer.setWeightDistance(
         PROFIT_TABLE[strategy][COL_ZERO]);
-    optimizer.setWeight1(
+    optimizer.setWeightLength(
         PROFIT_TABLE[strategy][COL_ONE]);
-    optimizer.setWeight4(
+    optimizer.setWeightBlock(
         PROFIT_TABLE[strategy][COL_FOUR]);
-    optimizer.setWeight3(
+    optimizer.setWeightSpacing(
         PROFIT_TABLE[strategy][COL_THREE]);
-    optimizer.setWeight5(
+    optimizer.setWeightGap(
         PROFIT_TABLE[strategy][COL_FIVE]);
-    optimizer.setWeight6(
+    optimizer.setWeightDensity(
         PROFIT_TABLE[strategy][COL_SIX]);
-    optimizer.setWeight7(
+    optimizer.setWeightAlign(
         PROFIT_TABLE[strategy][COL_SEVEN]);
-    optimizer.setWeight8(
+    optimizer.setWeightCoverage(
         PROFIT_TABLE[strategy][COL_EIGHT]);
-    optimizer.setWeight9(
+    optimizer.setWeightMargin(
         PROFIT_TABLE[strategy][COL_NINE]);
 
     if (customProfitEnabled) {
-      optimizer.setBaseSolver(getOptimizer());
-      optimizer.setProfitRatio(profitRatio);
+      optimizer.setDelegate(getOptimizer());
+      optimizer.setBlendRatio(profitRatio);
     }
 
     return optimizer;
@@ -668,11 +667,11 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
   private void addConflict(GraphItem pA, GraphItem pB, double pWeight) {
     if (strategy != STRATEGY_DISABLED) {
-      ((Evaluator)getOptimizer()).addLabelConflict(pA, pB, pWeight);
+      ((Evaluator)getOptimizer()).addPairBonus(pA, pB, pWeight);
     }
   }
 
-  protected void addWeight(GraphItem pA, GraphItem pB, Edge pEdge) {
+  protected void addWeight(GraphItem pA, GraphItem pB, Connection pEdge) {
     if (strategy != STRATEGY_DISABLED) {
       double w = ShapeMath.overlapWeight(
           pA.getBox(),
@@ -687,7 +686,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
   protected void addEdge(GraphItem pA, Node pEdge, Rect pRect) {
     if (strategy != STRATEGY_DISABLED
         && (conflictChecker == null || !conflictChecker.ignores(pEdge))) {
-      ((Evaluator) getOptimizer()).addNodeConflict(
+      ((Evaluator) getOptimizer()).addCoverage(
           pA,
           pEdge,
           pRect);
@@ -697,16 +696,16 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
   private void addLabeledEdge(GraphItem pA, OrientedBox pLabelBox, Node pEdge, Rect pRect) {
     if (strategy != STRATEGY_DISABLED
         && (conflictChecker == null || !conflictChecker.ignores(pEdge))) {
-      ((Evaluator)getOptimizer()).addInflatedNodeConflict(
+      ((Evaluator)getOptimizer()).addBlock(
           pA,
           pLabelBox,
           pRect);
     }
   }
 
-  protected void addRouteEdge(GraphItem pA, Edge pEdge, Segment pSegment) {
+  protected void addRouteEdge(GraphItem pA, Connection pEdge, Segment pSegment) {
     if (strategy != STRATEGY_DISABLED) {
-      ((Evaluator) getOptimizer()).addEdgeConflict(
+      ((Evaluator) getOptimizer()).addContact(
           pA,
           pEdge,
           pSegment);
@@ -715,7 +714,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
   private void addLabeledRouteEdge(GraphItem pA, OrientedBox pLabelBox, Segment pRect) {
     if (strategy != STRATEGY_DISABLED) {
-      ((Evaluator)getOptimizer()).addInflatedEdgeConflict(
+      ((Evaluator)getOptimizer()).addClearance(
           pA,
           pLabelBox,
           pRect);
@@ -724,8 +723,8 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
 
   protected void addEdgeIfOverlapping(GraphItem pA, Node pEdge, Rect pRect) {
     // The 0.001 tolerance keeps boxes that only touch from counting as overlapping.
-    if (strategy != STRATEGY_DISABLED && OrientedBox.intersects(pA.getBox(), pRect, 0.001)) {
-      ((Evaluator) getOptimizer()).addNodeOverlap(
+    if (strategy != STRATEGY_DISABLED && OrientedBox.intersectsRect(pA.getBox(), pRect, 0.001)) {
+      ((Evaluator) getOptimizer()).addOverlapChange(
           pA,
           pEdge,
           layout.getBounds(pEdge),

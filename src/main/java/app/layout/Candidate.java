@@ -37,7 +37,7 @@ class Candidate implements Locatable {
   Candidate(Object value, GraphItem source, byte kind) {
     this.value = value;
     this.source = source;
-    this.target = source.getLocatable();
+    this.target = source;
     this.kind = kind;
   }
   
@@ -67,8 +67,8 @@ class Candidate implements Locatable {
     return source;
   }
 
-  public Rect getBoundingBox() {
-    return target.getBoundingBox();
+  public Rect getBounds() {
+    return target.getBounds();
   }
   
   public OrientedBox getShape() {

@@ -1,9 +1,5 @@
 package app.layout;
 
-import app.base.Connection;
-import app.base.ListCursor;
-import app.base.Node;
-import app.base.NodeList;
 import app.geom.OrientedBox;
 import app.geom.Path;
 import app.geom.Point;
@@ -13,6 +9,10 @@ import app.geom.RectUtil;
 import app.geom.Segment;
 import app.geom.SegmentCursor;
 import app.geom.Vector2D;
+import app.graph.Connection;
+import app.graph.Cursor;
+import app.graph.Node;
+import app.graph.NodeList;
 import app.layout.GraphContext;
 import app.layout.GraphItem;
 import app.layout.ItemKey;
@@ -91,7 +91,7 @@ class Evaluator implements ScoreModel {
     * indexPoints must run before the arrays are sized, since it returns the candidate count, and
     * computeScores needs the filled index. Candidates outside these groups cannot be scored later.
     */
-   public Evaluator(LabelGroup[] groups, GraphContext network) {
+   public Evaluator(CandidateSet[] groups, GraphContext network) {
       maxArea = findMaxArea(groups);
       int capacity = indexPoints(groups);
       coverage = new double[capacity];
@@ -195,7 +195,7 @@ class Evaluator implements ScoreModel {
       penaltyAccum += (overlapTotals[idx] > 1 ? 0 : 1 - overlapTotals[idx]) * weightLength;
       penaltyAccum += (clearTotals[idx] > 1 ? 0 : 1 - clearTotals[idx]) * weightBlock;
       // Candidates from smaller groups add more; a group of 4 adds 0.25 times weightDensity.
-      penaltyAccum += 1.0 / ((LabelGroup) pointOwner.get(point)).getCandidates().size() * weightDensity;
+      penaltyAccum += 1.0 / ((CandidateSet) pointOwner.get(point)).getCandidates().size() * weightDensity;
       // Box area relative to maxArea; a 20 by 10 box with maxArea 400 adds 0.5 times weightGap.
       penaltyAccum += point.getBox().getWidth() * point.getBox().getHeight() / maxArea * weightGap;
       double result = penaltyAccum / totalWeight;
@@ -215,7 +215,7 @@ class Evaluator implements ScoreModel {
       PointCursor iter;
       LabelDescriptor key = point.getDescriptor();
       if (key instanceof ItemKey) {
-         Point[] candidateSet = OrientedBox.corners(point.getBox());
+         Point[] candidateSet = OrientedBox.getCorners(point.getBox());
          double minDist = Double.MAX_VALUE;
          pathIdx = targetOf(key, network);
          iter = network.getPath(pathIdx).points();
@@ -303,7 +303,7 @@ class Evaluator implements ScoreModel {
       scale = Math.max(unitScale, length * 0.2);
       OrientedBox region = point.getBox();
       if (rule.atSource()) {
-         distance = DistanceUtil.boxToPolygonDistance(NodeShapes.outline(network, route.source()), region);
+         distance = DistanceUtil.polygonEdgeDistanceOrBox(NodeShapes.outline(network, route.source()), region);
          if (distance <= nearBand) {
             return 1;
          }
@@ -313,7 +313,7 @@ class Evaluator implements ScoreModel {
          }
       }
       if (rule.atTarget()) {
-         distance = DistanceUtil.boxToPolygonDistance(NodeShapes.outline(network, route.target()), region);
+         distance = DistanceUtil.polygonEdgeDistanceOrBox(NodeShapes.outline(network, route.target()), region);
          if (distance <= nearBand) {
             return 1;
          }
@@ -381,22 +381,22 @@ class Evaluator implements ScoreModel {
       Rect box = seg.getBounds();
       boolean dy;
       boolean dx;
-      if (r.getBY() < box.getBY()) {
-         dy = (r.getBY() + r.getH() >= box.getBY());
+      if (r.getY() < box.getY()) {
+         dy = (r.getY() + r.getHeight() >= box.getY());
       } else {
-         dy = (box.getBY() + box.getH() > r.getBY());
+         dy = (box.getY() + box.getHeight() > r.getY());
       }
-      if (r.getBX() < box.getBX()) {
-         dx = (r.getBX() + r.getW() >= box.getBX());
+      if (r.getX() < box.getX()) {
+         dx = (r.getX() + r.getWidth() >= box.getX());
       } else {
-         dx = (box.getBX() + box.getW() > r.getBX());
+         dx = (box.getX() + box.getWidth() > r.getX());
       }
       // Near-vertical segments test only y and near-horizontal ones only x; otherwise overlap on
       // either axis suffices.
-      if (box.getW() < touchTolerance) {
+      if (box.getWidth() < touchTolerance) {
          return dy;
       }
-      if (box.getH() < touchTolerance) {
+      if (box.getHeight() < touchTolerance) {
          return dx;
       }
       return dy || dx;
@@ -506,10 +506,10 @@ class Evaluator implements ScoreModel {
    /**
     * Precomputes the two fixed terms per candidate; needs the index built by indexPoints.
     */
-   private void computeScores(LabelGroup[] groups, GraphContext network) {
+   private void computeScores(CandidateSet[] groups, GraphContext network) {
       for (int i = 0; i < groups.length; i++) {
-         LabelGroup group = groups[i];
-         for (ListCursor it = group.getCandidates().cursor(); it.ok(); it.next()) {
+         CandidateSet group = groups[i];
+         for (Cursor it = group.getCandidates().cursor(); it.ok(); it.next()) {
             GraphItem point = (GraphItem) it.current();
             int idx = ((Integer) pointIndex.get(point)).intValue();
             visibilityScores[idx] = pathScore(network, point);
@@ -522,11 +522,11 @@ class Evaluator implements ScoreModel {
     * Numbers candidates 0..n-1 in group and cursor order and records each one's group. A candidate
     * listed twice keeps its last index and owner, and its earlier slot stays unused but counted.
     */
-   private int indexPoints(LabelGroup[] groups) {
+   private int indexPoints(CandidateSet[] groups) {
       int pointIndex = 0;
       for (int i = 0; i < groups.length; i++) {
-         LabelGroup group = groups[i];
-         for (ListCursor it = group.getCandidates().cursor(); it.ok(); it.next()) {
+         CandidateSet group = groups[i];
+         for (Cursor it = group.getCandidates().cursor(); it.ok(); it.next()) {
             GraphItem point = (GraphItem) it.current();
             this.pointIndex.put(point, new Integer(pointIndex++));
             this.pointOwner.put(point, group);
@@ -599,7 +599,7 @@ class Evaluator implements ScoreModel {
     * Uses only the first candidate of each group and skips empty groups; returns 0 when there are
     * none.
     */
-   private double findMaxArea(LabelGroup[] groups) {
+   private double findMaxArea(CandidateSet[] groups) {
       double maxArea = 0;
       for (int i = 0; i < groups.length; i++) {
          NodeList points = groups[i].getCandidates();

@@ -4,7 +4,7 @@ import app.geom.OrientedBox;
 import app.geom.Point;
 import app.geom.Rect;
 import app.geom.Size;
-import app.graph.Iterator3;
+import app.graph.Cursor;
 import app.graph.Node;
 import app.graph.NodeList;
 import app.layout.Bounds;
@@ -61,7 +61,7 @@ class LabelPlacer {
       Object arg = strategy.getParameter(model, b);
       LabelSpec passOneSpec = newPlacement(spec.getBox(), strategy, arg);
       NodeList passOneCandidates = placeOrFallback(context, n, passOneSpec, strategy);
-      for(Iterator3 it = passOneCandidates.listCursor(); it.ok(); it.next()) {
+      for(Cursor it = passOneCandidates.cursor(); it.ok(); it.next()) {
         LabelCandidate candidate = (LabelCandidate)it.current();
         candidates.add(relocate(candidate, spec, specStrategy, b));
       }
@@ -98,7 +98,7 @@ class LabelPlacer {
     Size modelSize = spec.getSize();
     PlacementStrategy strategy  = spec.getStrategy();
     Bounds bounds = context.getBounds(n);
-    Rect b = context.getRect(n);
+    Rect b = context.getBounds(n);
     Point s;
 
     int max = maxCandidates(context);

@@ -50,7 +50,7 @@ class PairMerger implements ConflictListener {
                     return;
                 }
                 final Rect bounds = partner.getBounds();
-                if (OrientedBox.overlaps(item.getBox(), bounds, 0.001)) {
+                if (OrientedBox.intersectsRect(item.getBox(), bounds, 0.001)) {
                     this.owner.addEdge(item, (Node)partner.getValue(), bounds);
                     // In mode 0 each pair adds at most one edge. Any other mode falls through to
                     // the later tests.
@@ -91,7 +91,7 @@ class PairMerger implements ConflictListener {
                 if (partner.getValue() == primary.getValue()) {
                     return;
                 }
-                AbstractLayoutOptimizer.forwardConflict(this.owner, item, otherItem, this.owner.edgeWeights.getDouble(edge));
+                AbstractLayoutOptimizer.forwardConflict(this.owner, item, otherItem, this.owner.weightMap.getDouble(edge));
                 if (mode == 0) {
                     return;
                 }
@@ -100,7 +100,7 @@ class PairMerger implements ConflictListener {
             // target is the path segment.
             final Connection connection = (Connection)partner.getValue();
             final Segment routePath = (Segment)partner.getTarget();
-            if (OrientedBox.crosses(item.getBox(), routePath, 0.001)) {
+            if (OrientedBox.intersectsSegment(item.getBox(), routePath, 0.001)) {
                 this.owner.addRouteEdge(item, connection, routePath);
                 if (mode == 0) {
                     return;

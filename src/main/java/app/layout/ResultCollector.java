@@ -1,28 +1,25 @@
 package app.layout;
 
 import app.graph.Connection;
-import app.graph.ConnectionList;
 import app.graph.Cursor;
-import app.graph.GroupList;
-import app.graph.Iterator2;
-import app.graph.Iterator3;
 import app.graph.Node;
+import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.layout.GraphItem;
 
 class ResultCollector {
   
-  private final Layout owner;
-  private GroupList nodes;
-  private ConnectionList connections;
+  private final AbstractLayoutOptimizer owner;
+  private NodeList nodes;
+  private NodeList connections;
   private NodeList groups;
   
   //----------------------------------
   
-  public ResultCollector(Layout owner) {
+  public ResultCollector(AbstractLayoutOptimizer owner) {
     this.owner = owner;
-    this.nodes = new GroupList();
-    this.connections = new ConnectionList();
+    this.nodes = new NodeList();
+    this.connections = new NodeList();
     this.groups = new NodeList();
   }
   
@@ -36,14 +33,14 @@ class ResultCollector {
   
   //----------------------------------
 
-  public void addGroup(Group group) {
+  public void addGroup(CandidateSet group) {
     groups.add(group);
   }
   
   //----------------------------------
   
   public String toString() {
-    Group[] groups = toGroupArray();
+    CandidateSet[] groups = toGroupArray();
     
     StringBuffer b = new StringBuffer();
     for(int i = 0; i < groups.length; ++i) {
@@ -55,12 +52,12 @@ class ResultCollector {
   
   //----------------------------------
   
-  public Group[] toGroupArray() {
-    Group[] gs = new Group[groups.size()];
+  public CandidateSet[] toGroupArray() {
+    CandidateSet[] gs = new CandidateSet[groups.size()];
     
     int i = 0;
-    for(Iterator3 it = groups.listCursor(); it.ok(); it.next(), ++i) {
-      Group g = (Group)it.current();
+    for(Cursor it = groups.cursor(); it.ok(); it.next(), ++i) {
+      CandidateSet g = (CandidateSet)it.current();
       gs[i] = g;
     }
       
@@ -71,11 +68,11 @@ class ResultCollector {
   
   public void assignLayers() {
     int layer = 0;
-    for(Iterator3 it = groups.listCursor(); it.ok(); it.next()) {
-      Group g = (Group)it.current();
-      for(Iterator3 it2 = g.getItems().listCursor(); it2.ok(); it2.next()) {
+    for(Cursor it = groups.cursor(); it.ok(); it.next()) {
+      CandidateSet g = (CandidateSet)it.current();
+      for(Cursor it2 = g.getCandidates().cursor(); it2.ok(); it2.next()) {
         GraphItem n = (GraphItem)it2.current();
-        owner.layerMap.setInt((Node)owner.nodeMap.get(n), layer);
+        owner.indexMap.setInt((Node)owner.nodeToVertex.get(n), layer);
       }
       ++layer;
     }
@@ -85,14 +82,14 @@ class ResultCollector {
   
   public void flushToGraph() {
 
-    for(Cursor c = owner.graph.nodes(); c.ok(); c.next()) 
-      owner.graph.removeNode(c.node());
+    for(NodeCursor c = owner.graphBuilder.nodes(); c.ok(); c.next()) 
+      owner.graphBuilder.removeNode(c.node());
     
-    for(Cursor c = nodes.nodeCursor(); c.ok(); c.next()) 
-      owner.graph.reinsertNode(c.node());
+    for(NodeCursor c = nodes.cursor(); c.ok(); c.next()) 
+      owner.graphBuilder.reinsertNode(c.node());
     
-    for(Iterator2 it = connections.edgeCursor(); it.ok(); it.next()) 
-      owner.graph.reinsertEdge(it.edge());
+    for(Cursor it = connections.cursor(); it.ok(); it.next()) 
+      owner.graphBuilder.reinsertEdge((Connection)it.current());
   }
   
 }

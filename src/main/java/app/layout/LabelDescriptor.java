@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * What a candidate is a candidate for.
+ */
+public interface LabelDescriptor {
+}
