@@ -1,6 +1,11 @@
 package app.layout;
 
+import app.geom.Conflicts;
+import app.geom.Path;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
 import app.graph.NodeList;
+import app.graph.NodeMap;
 
 import java.util.List;
 
@@ -69,8 +74,47 @@ public abstract class BaseOptimizer {
       }
       components[i] = new CandidateSet(spec, candidates);
     }
+    flagOverlaps(pGraph, components);
     optimize(pGraph, components);
     return components;
+  }
+
+  /**
+   * Candidates that overlap a node (OverlapListener2) or, for edge labels, cross an edge
+   * (OverlapListener) cost 1, so that a free candidate wins over them.
+   */
+  static void flagOverlaps(GraphContext pGraph, CandidateSet[] pComponents) {
+    NodeList withNodes = new NodeList();
+    NodeList withEdges = new NodeList();
+    for (NodeCursor c = pGraph.nodes(); c.ok(); c.next()) {
+      withNodes.add(new NodeBounds(pGraph.getBounds(c.node()), c.node()));
+    }
+    for (EdgeCursor c = pGraph.edges(); c.ok(); c.next()) {
+      Path path = pGraph.getPath(c.edge());
+      for (int i = 0; i < path.segmentCount(); i++) {
+        withEdges.add(new LabelBounds(path.getSegment(i), c.edge()));
+      }
+    }
+    for (int i = 0; i < pComponents.length; i++) {
+      for (Object item : pComponents[i].getCandidates()) {
+        withNodes.add(item);
+        if (item instanceof EdgeCandidate) {
+          withEdges.add(item);
+        }
+      }
+    }
+    NodeMap flagged = new NodeMap();
+    boolean useGroups = pGraph.getItemMap(ConstantKeys.PRIMARY_GROUP) != null
+        && pGraph.getItemMap(ConstantKeys.SECONDARY_GROUP) != null;
+    Conflicts.detect(withNodes, new OverlapListener2(pGraph, pGraph.getHierarchy(), flagged));
+    Conflicts.detect(withEdges, new OverlapListener(pGraph, useGroups, flagged));
+    for (int i = 0; i < pComponents.length; i++) {
+      for (Object item : pComponents[i].getCandidates()) {
+        if (flagged.getBool(item)) {
+          ((GraphItem) item).setCost(1);
+        }
+      }
+    }
   }
 
   abstract void optimize(GraphContext pGraph, CandidateSet[] pComponents);

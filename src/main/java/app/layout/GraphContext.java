@@ -3,6 +3,7 @@ package app.layout;
 import app.graph.Connection;
 import app.graph.DiagramGraph;
 import app.graph.Node;
+import app.layout.grouping.Hierarchy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +17,16 @@ import java.util.Map;
 public class GraphContext extends DiagramGraph {
   private final Map owners = new HashMap();
   private final List labels = new ArrayList();
+  private Hierarchy hierarchy;
+
+  /** The groups of the nodes, or null. */
+  public Hierarchy getHierarchy() {
+    return hierarchy;
+  }
+
+  public void setHierarchy(Hierarchy hierarchy) {
+    this.hierarchy = hierarchy;
+  }
 
   public void addLabel(Node node, NodeLabelSpec label) {
     owners.put(label, node);

@@ -1,8 +1,8 @@
 package app.layout;
 
-import app.graph.Cursor;
+import app.graph.NodeCursor;
 import app.graph.Graph;
-import app.graph.GroupList;
+import app.graph.NodeList;
 import app.graph.Node;
 import app.graph.ValueMap;
 
@@ -19,8 +19,8 @@ final class LabelStateAdapter implements LabelState  {
 
   //----------------------------------
 
-  public void initGroup(GroupList group) {
-    for(Cursor c = group.nodeCursor(); c.ok(); c.next()) {
+  public void initGroup(NodeList group) {
+    for(NodeCursor c = group.cursor(); c.ok(); c.next()) {
       initNode(c.node());
     }
   }
@@ -49,7 +49,7 @@ final class LabelStateAdapter implements LabelState  {
   
   public void assignValue(Node n, double value) {
     // The map and the queue priority are updated together, so they stay consistent.
-    weights.setDouble(n, value);
+    weights.put(n, value);
     graph.updatePriority(n, -100-value);
   }
   

@@ -9,7 +9,7 @@ import app.layout.ConstantKeys;
 import app.layout.GraphContext;
 import app.layout.GraphItem;
 import app.layout.ItemKey;
-import app.util.StepTimer;
+import app.timing.StepTimer;
 
 //----------------------------------------------------------------------------
 /**
@@ -32,16 +32,16 @@ class OverlapListener implements ConflictListener {
     this.useGroups = useGroups;
     this.layout = layout;
     this.listener = listener;
-    this.timer = StepTimer.forContext(layout);
+    this.timer = StepTimer.create(layout);
   }
   
   //-------------------------------------------------------
 
-  public void onConflict(Object o1, Object o2) {
+  public void process(Object o1, Object o2) {
 
     // timer.tick is called only once every 21 conflicts, to limit the cost of timing.
     if(countdown-- == 0) {
-      timer.tick();
+      timer.check();
       countdown = RESET_INTERVAL;
     }
     
@@ -71,18 +71,18 @@ class OverlapListener implements ConflictListener {
     // if the two items are from the same group, don't move
     if(useGroups && bounds.getLabel() instanceof Connection) {
       Connection c = bounds.getLabel();
-      ItemMap grouping = layout.getMap(ConstantKeys.PRIMARY_GROUP);
+      ItemMap grouping = layout.getItemMap(ConstantKeys.PRIMARY_GROUP);
       Object group = grouping.get(c);
       if(group != null) {
-        Object group2 = grouping.get(layout.getConnection((ItemKey)node.getKey()));
+        Object group2 = grouping.get(layout.getEdge((ItemKey)node.getDescriptor()));
         if(group.equals(group2)) {
           return;
         }
       }
-      grouping = layout.getMap(ConstantKeys.SECONDARY_GROUP);
+      grouping = layout.getItemMap(ConstantKeys.SECONDARY_GROUP);
       group = grouping.get(c);
       if(group != null) {
-        Object group2 = grouping.get(layout.getConnection((ItemKey)node.getKey()));
+        Object group2 = grouping.get(layout.getEdge((ItemKey)node.getDescriptor()));
         if(group.equals(group2)) {
           return;
         }
@@ -90,9 +90,9 @@ class OverlapListener implements ConflictListener {
     }
     
     // An item that is the label's own connection never conflicts with it.
-    if(node.hasKey() && 
-       node.getKey() instanceof ItemKey &&
-       layout.getConnection((ItemKey)node.getKey()) == bounds.getLabel()) return;
+    if(node.getDescriptor() != null && 
+       node.getDescriptor() instanceof ItemKey &&
+       layout.getEdge((ItemKey)node.getDescriptor()) == bounds.getLabel()) return;
 
     if(OrientedBox.intersectsSegment(node.getBox(), bounds, EPSILON)) {
       listener.setBool(node, true);

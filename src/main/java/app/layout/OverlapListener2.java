@@ -1,11 +1,11 @@
 package app.layout;
 
-import app.base.Connection;
-import app.base.Node;
-import app.base.Sink;
 import app.geom.ConflictListener;
 import app.geom.OrientedBox;
 import app.geom.Rect;
+import app.graph.Connection;
+import app.graph.Node;
+import app.graph.Sink;
 import app.layout.Bounds;
 import app.layout.EdgeCandidate;
 import app.layout.GraphContext;
@@ -14,7 +14,7 @@ import app.layout.ItemKey;
 import app.layout.LabelCandidate;
 import app.layout.LabelSpec;
 import app.layout.grouping.Hierarchy;
-import app.view.StepTimer;
+import app.timing.StepTimer;
 
 /**
  * Flags label candidates that overlap a node in sink. Pairs lacking either a candidate or a node
@@ -33,15 +33,15 @@ class OverlapListener2 implements ConflictListener {
       this.filter = filter;
       this.network = network;
       this.sink = sink;
-      this.flusher = StepTimer.forGraph(network);
+      this.flusher = StepTimer.create(network);
    }
 
    @Override
-   public void onContact(Object host, Object tenant) {
+   public void process(Object host, Object tenant) {
       Node node = null;
       // Ticks the timer once every 21 calls, then starts a new batch.
       if (remaining-- == 0) {
-         this.flusher.tick();
+         this.flusher.check();
          remaining = MAX_BATCH;
       }
       GraphItem conflict = null;
@@ -59,7 +59,7 @@ class OverlapListener2 implements ConflictListener {
       if (conflict != null && node != null) {
          // Shrinks the node by 0.001 on each side, so sharing only a border is no overlap; width
          // and height never go below 0.
-         Rect nodeLimit = new Rect(network.getX(node) + 0.001, network.getY(node) + 0.001, Math.max(0, network.getWidth(node) - 0.002), Math.max(0, network.getHeight(node) - 0.002));
+         Rect nodeLimit = new Rect(network.getBounds(node).getX() + 0.001, network.getBounds(node).getY() + 0.001, Math.max(0, network.getBounds(node).getWidth() - 0.002), Math.max(0, network.getBounds(node).getHeight() - 0.002));
          if (!OrientedBox.intersectsRect(conflict.getBox(), nodeLimit, 0))
             return;
          if (conflict instanceof LabelCandidate) {
@@ -74,7 +74,7 @@ class OverlapListener2 implements ConflictListener {
                Rect tagBounds = candidate.getBounds();
                Node target = network.getNode((LabelSpec) candidate.getDescriptor());
                while (target != null) {
-                  if (target == node && nodeBounds.getX() <= tagBounds.getBX() && nodeBounds.getY() <= tagBounds.getBY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getBX() + tagBounds.getW() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getBY() + tagBounds.getH()) {
+                  if (target == node && nodeBounds.getX() <= tagBounds.getX() && nodeBounds.getY() <= tagBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getX() + tagBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getY() + tagBounds.getHeight()) {
                      return;
                   }
                   target = filter.getParent(target);
@@ -90,14 +90,14 @@ class OverlapListener2 implements ConflictListener {
             // the end's parent, when they lie fully inside the group bounds.
             Node target = filter.getParent(edge.source());
             while (target != null) {
-               if (target == node && nodeBounds.getX() <= tagBounds.getBX() && nodeBounds.getY() <= tagBounds.getBY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getBX() + tagBounds.getW() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getBY() + tagBounds.getH()) {
+               if (target == node && nodeBounds.getX() <= tagBounds.getX() && nodeBounds.getY() <= tagBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getX() + tagBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getY() + tagBounds.getHeight()) {
                   return;
                }
                target = filter.getParent(target);
             }
             target = filter.getParent(edge.target());
             while (target != null) {
-               if (target == node && nodeBounds.getX() <= tagBounds.getBX() && nodeBounds.getY() <= tagBounds.getBY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getBX() + tagBounds.getW() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getBY() + tagBounds.getH()) {
+               if (target == node && nodeBounds.getX() <= tagBounds.getX() && nodeBounds.getY() <= tagBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getX() + tagBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getY() + tagBounds.getHeight()) {
                   return;
                }
                target = filter.getParent(target);

@@ -5,7 +5,7 @@ import app.geom.Segment;
 import app.timing.StepTimer;
 
 /**
- * Counts overlaps between links. Each hit increments the sink of both links.
+ * Counts overlaps between links. Each hit increments the counter (state) of both links.
  */
 class PairCounter implements ConflictListener {
     private final CountingOptimizer owner;
@@ -27,8 +27,8 @@ class PairCounter implements ConflictListener {
                 // A failed geometric test ends the pair in every mode.
                 return;
             }
-            ++first.sink;
-            ++second.sink;
+            ++first.state;
+            ++second.state;
             // In mode 0 a pair is counted once. Other modes can count it again below.
             if (mode == 0) {
                 return;
@@ -38,16 +38,16 @@ class PairCounter implements ConflictListener {
             if (!((Segment)((first.kind == 1) ? first.source : second.source)).intersects((first.kind != 1) ? first.getBounds() : second.getBounds())) {
                 return;
             }
-            ++first.sink;
-            ++second.sink;
+            ++first.state;
+            ++second.state;
             if (mode == 0) {
                 return;
             }
         }
         // This counts unless one link's target is the other's source.
         if (first.target != second.source && second.target != first.source) {
-            ++first.sink;
-            ++second.sink;
+            ++first.state;
+            ++second.state;
         }
     }
 }
