@@ -42,16 +42,6 @@ public class NodeList implements Iterable {
     size--;
   }
 
-  public boolean remove(Object o) {
-    for (ListCell c = first; c != null; c = c.next) {
-      if (c.info == o) {
-        removeCell(c);
-        return true;
-      }
-    }
-    return false;
-  }
-
   public void clear() {
     first = last = null;
     size = 0;

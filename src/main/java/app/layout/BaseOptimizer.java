@@ -36,10 +36,6 @@ public abstract class BaseOptimizer {
     return symmetric;
   }
 
-  public boolean isCustomProfitEnabled() {
-    return customProfitEnabled;
-  }
-
   public void setCustomProfitEnabled(boolean pEnabled) {
     customProfitEnabled = pEnabled;
   }

@@ -41,8 +41,4 @@ class EffortBudget {
   void run(GraphContext graph, ItemMap flows) {
     effort = Math.max(lowerBound, Math.min(upperBound, effort));
   }
-
-  double getEffort() {
-    return effort;
-  }
 }

@@ -4,15 +4,11 @@ package app.timing;
  * Counts the steps of a piece of work on a graph.
  */
 public class StepTimer {
-  private final Object graph;
   private int steps;
 
-  private StepTimer(Object graph) {
-    this.graph = graph;
-  }
-
+  /** A timer for work on the graph. */
   public static StepTimer create(Object graph) {
-    return new StepTimer(graph);
+    return new StepTimer();
   }
 
   public void check() {
