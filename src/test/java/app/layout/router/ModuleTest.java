@@ -138,7 +138,9 @@ class ModuleTest {
         calls.clear();
         async.executeAsync(session);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        Thread.sleep(50);
+        for (int i = 0; i < 500 && !calls.contains("end"); i++) {
+            Thread.sleep(10);
+        }
         assertEquals(List.of("begin", "activate", "starting", "running", "run worker", "finished", "stopped", "end"), calls);
         assertEquals(Thread.MIN_PRIORITY, priority[0]);
     }
