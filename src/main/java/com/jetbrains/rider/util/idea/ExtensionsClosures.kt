@@ -13,54 +13,38 @@ object ExtensionsToAsyncPromiseClosure : (Throwable) -> Throwable {
     override fun invoke(error: Throwable) = error
 }
 
-/** syncFromBackendWithoutGateway's await-lifetime callback, for a project: nothing to do. */
+/** syncFromBackendWithoutGateway's await-lifetime callback: nothing to do. */
 object ExtensionsSyncFromBackendWithoutGatewayClosure : (Lifetime) -> Unit {
     override fun invoke(lifetime: Lifetime) {
     }
 }
 
-/** syncFromBackendWithoutGateway's await-lifetime callback, for a protocol: nothing to do. */
-object ExtensionsSyncFromBackendWithoutGatewayClosure2 : (Lifetime) -> Unit {
-    override fun invoke(lifetime: Lifetime) {
-    }
-}
+val ExtensionsSyncFromBackendWithoutGatewayClosure2 = ExtensionsSyncFromBackendWithoutGatewayClosure
 
 /** Pumps the IDE's event queue; for the dispatch thread. */
 object ExtensionsPumpMessagesPumperClosure : () -> Unit {
     override fun invoke() = getApplication().dispatchEvents()
 }
 
+val ExtensionsPumpMessagesClosure = ExtensionsPumpMessagesPumperClosure
+
 /** Pumps the protocol queue; for other threads. */
 object ExtensionsPumpMessagesPumperClosure2 : () -> Unit {
     override fun invoke() = IScheduler.ide.asRdDispatcher.pump(0)
 }
 
-/** Pumps the IDE's event queue; for the dispatch thread. */
-object ExtensionsPumpMessagesClosure : () -> Unit {
-    override fun invoke() = getApplication().dispatchEvents()
-}
-
-/** Pumps the protocol queue; for other threads. */
-object ExtensionsPumpMessagesPumperClosure3 : () -> Unit {
-    override fun invoke() = IScheduler.ide.asRdDispatcher.pump(0)
-}
+val ExtensionsPumpMessagesPumperClosure3 = ExtensionsPumpMessagesPumperClosure2
 
 /** Reads the current value of an optional property, null while it has none. */
-class ExtensionsSyncWaitUntilClosure<T : Any>(private val property: IOptPropertyView<T>) : () -> T? {
+class ExtensionsSyncWaitUntilClosure<T>(private val property: IOptPropertyView<T>) : () -> T? {
     override fun invoke() = property.valueOrNull
 }
 
-/** Reads the current value of an optional property, null while it has none. */
-class ExtensionsSyncWaitUntilChangedClosure<T>(private val property: IOptPropertyView<T>) : () -> T? {
-    override fun invoke() = property.valueOrNull
-}
+typealias ExtensionsSyncWaitUntilChangedClosure<T> = ExtensionsSyncWaitUntilClosure<T>
 
 /** Reads the current value of a property. */
 class ExtensionsSyncWaitUntilClosure2<T>(private val property: IPropertyView<T>) : () -> T {
     override fun invoke() = property.value
 }
 
-/** Reads the current value of a property. */
-class ExtensionsSyncWaitUntilChangedClosure2<T>(private val property: IPropertyView<T>) : () -> T {
-    override fun invoke() = property.value
-}
+typealias ExtensionsSyncWaitUntilChangedClosure2<T> = ExtensionsSyncWaitUntilClosure2<T>
