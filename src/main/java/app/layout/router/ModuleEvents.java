@@ -2,6 +2,7 @@ package app.layout.router;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * The listeners of a module, told of each step of its run.
@@ -28,30 +29,25 @@ class ModuleEvents {
     }
 
     void fireStarting() {
-        ModuleListener[] all = getListeners();
-        for (int i = 0; i < all.length; i++) {
-            all[i].starting(module);
-        }
+        fire(ModuleListener::starting);
     }
 
     void fireRunning() {
-        ModuleListener[] all = getListeners();
-        for (int i = 0; i < all.length; i++) {
-            all[i].running(module);
-        }
+        fire(ModuleListener::running);
     }
 
     void fireFinished() {
-        ModuleListener[] all = getListeners();
-        for (int i = 0; i < all.length; i++) {
-            all[i].finished(module);
-        }
+        fire(ModuleListener::finished);
     }
 
     void fireStopped() {
+        fire(ModuleListener::stopped);
+    }
+
+    private void fire(BiConsumer<ModuleListener, DebugFlags> step) {
         ModuleListener[] all = getListeners();
         for (int i = 0; i < all.length; i++) {
-            all[i].stopped(module);
+            step.accept(all[i], module);
         }
     }
 
