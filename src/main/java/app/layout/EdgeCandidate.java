@@ -3,6 +3,7 @@ package app.layout;
 import app.geom.OrientedBox;
 import app.geom.Path;
 import app.geom.Point;
+import app.geom.Segment;
 import app.graph.NodeList;
 
 /**
@@ -34,10 +35,11 @@ public class EdgeCandidate extends GraphItem {
       while (i < path.segmentCount() - 1 && along > path.getSegment(i).length()) {
         along -= path.getSegment(i++).length();
       }
-      Point start = path.getSegment(i).getStart();
-      double segment = path.getSegment(i).length();
-      double ux = segment == 0 ? 1 : path.getSegment(i).getDeltaX() / segment;
-      double uy = segment == 0 ? 0 : path.getSegment(i).getDeltaY() / segment;
+      Segment s = path.getSegment(i);
+      Point start = s.getStart();
+      double segment = s.length();
+      double ux = segment == 0 ? 1 : s.getDeltaX() / segment;
+      double uy = segment == 0 ? 0 : s.getDeltaY() / segment;
       double x = start.x + ux * along, y = start.y + uy * along;
       // the side offset reaches past half the box in the direction normal to the path
       double reach = distance + Math.abs(uy) * w / 2 + Math.abs(ux) * h / 2;
