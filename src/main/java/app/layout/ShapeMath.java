@@ -1,6 +1,7 @@
 package app.layout;
 
 import app.geom.OrientedBox;
+import app.geom.Rect;
 
 /**
  * Measures between label boxes.
@@ -12,10 +13,12 @@ final class ShapeMath {
 
   /** How much two boxes overlap: the area they share against the smaller box's, on bounding boxes. */
   static double overlapWeight(OrientedBox a, OrientedBox b) {
-    double smaller = Math.min(a.getWidth() * a.getHeight(), b.getWidth() * b.getHeight());
+    Rect ra = a.getBoundingBox();
+    Rect rb = b.getBoundingBox();
+    double smaller = Math.min(ra.width * ra.height, rb.width * rb.height);
     if (smaller == 0) {
       return 0;
     }
-    return Math.min(1, OverlapMeasure.rectOverlap(a, b.getBoundingBox()) * a.getWidth() * a.getHeight() / smaller);
+    return Math.min(1, OverlapMeasure.rectOverlap(a, rb) * ra.width * ra.height / smaller);
   }
 }
