@@ -3,6 +3,7 @@ package app.collections;
 import app.graph.Graph;
 import app.graph.ItemMap;
 import app.graph.NodeList;
+import java.util.ArrayDeque;
 
 /**
  * Replaces item maps registered on a graph and restores
@@ -26,9 +27,13 @@ public class ChangeLog {
 
     public void undo() {
 
-        // Changes are undone in the order recorded; if one key was tracked twice, the first saved
-        // map ends up registered.
-        for (Change change : (Iterable<Change>) changes) {
+        // Changes are undone newest first; if one key was tracked twice, the map saved by its first
+        // track ends up registered.
+        ArrayDeque<Change> newestFirst = new ArrayDeque<>();
+        for (Object change : changes) {
+            newestFirst.push((Change) change);
+        }
+        for (Change change : newestFirst) {
             graph.removeItemMap(change.key);
             // A key with no earlier map is left with none.
             if (change.value != null) {

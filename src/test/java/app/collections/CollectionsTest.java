@@ -145,6 +145,7 @@ class CollectionsTest {
         graph.setItemMap("a", earlier);
         ChangeLog log = new ChangeLog(graph);
         log.track("a", new NodeMap());
+        log.track("a", new NodeMap());
         log.track("b", new NodeMap());
         assertFalse(graph.getItemMap("a") == earlier);
         log.undo();
