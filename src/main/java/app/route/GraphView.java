@@ -8,7 +8,7 @@ import java.awt.Graphics2D;
  */
 public class GraphView {
     final Viewport viewport = new Viewport();
-    private final ViewComponent canvas = new ViewComponent(viewport);
+    private final ViewComponent canvas = new ViewComponent(this);
     private final GridLayer gridLayer = new GridLayer();
     private final OverlayLayer overlayLayer = new OverlayLayer();
 

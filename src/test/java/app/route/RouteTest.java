@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.geom.Point;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseWheelEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,6 +171,22 @@ class RouteTest {
         canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseWheelEvent.MOUSE_WHEEL, 0, 0, 40, 20, 0, false,
                 MouseWheelEvent.WHEEL_BLOCK_SCROLL, 1, -1));
         assertEquals(2, view.viewport.getZoom(), 1e-9);
+
+        view.addGrid(new Painter() {
+            public void paint(Graphics2D g) {
+                g.setColor(Color.RED);
+                g.fill(new Rectangle2D.Double(110, 55, 10, 10));
+            }
+
+            public Rectangle getBounds() {
+                return new Rectangle(110, 55, 10, 10);
+            }
+        });
+        canvas.setSize(200, 100);
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        canvas.paint(image.createGraphics());
+        assertEquals(Color.RED.getRGB(), image.getRGB(30, 15));
+        assertFalse(Color.RED.getRGB() == image.getRGB(115, 57));
     }
 
     @Test
