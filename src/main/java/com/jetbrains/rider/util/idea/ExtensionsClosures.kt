@@ -21,9 +21,12 @@ object ExtensionsSyncFromBackendWithoutGatewayClosure : (Lifetime) -> Unit {
 
 val ExtensionsSyncFromBackendWithoutGatewayClosure2 = ExtensionsSyncFromBackendWithoutGatewayClosure
 
-/** Pumps the IDE's event queue; for the dispatch thread. */
+/** Pumps the IDE's event queue and the IDE protocol's queue; for the dispatch thread. */
 object ExtensionsPumpMessagesPumperClosure : () -> Unit {
-    override fun invoke() = getApplication().dispatchEvents()
+    override fun invoke() {
+        getApplication().dispatchEvents()
+        ExtensionsPumpMessagesPumperClosure2()
+    }
 }
 
 val ExtensionsPumpMessagesClosure = ExtensionsPumpMessagesPumperClosure

@@ -87,6 +87,8 @@ class ExtensionsTest {
         getApplication().invokeLater { ran = true }
         assertTrue(pumpMessages(1000) { ran })
         assertFalse(pumpMessages(30) { false })
+        val answer = RdCall<String, Int>(Protocol()) { it.length }.start("Demo.sln")
+        assertTrue(pumpMessages(300) { answer.result.valueOrNull != null })
 
         var fromProtocol = false
         IScheduler.ide.queue { fromProtocol = true }
