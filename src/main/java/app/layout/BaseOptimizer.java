@@ -7,7 +7,9 @@ import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.graph.NodeMap;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Label placement: label(graph) makes the candidates of every label of the graph, node labels
@@ -19,6 +21,9 @@ public abstract class BaseOptimizer {
   /** Whether the score model installed before a run is blended into the run's own. */
   protected boolean customProfitEnabled;
   private ScoreModel optimizer;
+  /** The candidate sets of the run under way, and the one score of each of their candidates. */
+  private CandidateSet[] run;
+  private final Map scores = new HashMap();
 
   public void setPruning(boolean pEnabled) {
     pruning = pEnabled;
@@ -46,11 +51,26 @@ public abstract class BaseOptimizer {
 
   public void setOptimizer(ScoreModel pOptimizer) {
     optimizer = pOptimizer;
+    scores.clear();
   }
 
-  /** The score of the candidate under the installed model, or its own profit without one. */
+  /**
+   * The score of the candidate under the installed model, or its own profit without one. In a run
+   * the first call scores every candidate, so that pruning the candidate lists changes no score.
+   */
   public double getProfit(GraphItem pItem) {
-    return optimizer == null ? pItem.getProfit() : optimizer.scorePoint(pItem);
+    if (optimizer == null) {
+      return pItem.getProfit();
+    }
+    if (scores.isEmpty() && run != null) {
+      for (int i = 0; i < run.length; i++) {
+        for (Object item : run[i].getCandidates()) {
+          scores.put(item, Double.valueOf(optimizer.scorePoint((GraphItem) item)));
+        }
+      }
+    }
+    Double score = (Double) scores.get(pItem);
+    return score == null ? optimizer.scorePoint(pItem) : score.doubleValue();
   }
 
   /**
@@ -71,13 +91,17 @@ public abstract class BaseOptimizer {
       components[i] = new CandidateSet(spec, candidates);
     }
     flagOverlaps(pGraph, components);
+    run = components;
     optimize(pGraph, components);
+    run = null;
     return components;
   }
 
   /**
    * Candidates that overlap a node (OverlapListener2) or, for edge labels, cross an edge
-   * (OverlapListener) cost 1, so that a free candidate wins over them.
+   * (OverlapListener) cost 1. The cost counts only in computeGains, so it ranks only candidates in
+   * conflict with another label's: pruning keeps a conflict-free candidate by its profit alone,
+   * and under STRATEGY_DISABLED, with no Evaluator, nothing scores its node overlaps.
    */
   static void flagOverlaps(GraphContext pGraph, CandidateSet[] pComponents) {
     NodeList withNodes = new NodeList();

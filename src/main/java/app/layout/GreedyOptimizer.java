@@ -3,13 +3,9 @@ package app.layout;
 import app.graph.EdgeCursor;
 import app.graph.Node;
 import app.graph.NodeCursor;
-import app.graph.NodeMap;
 import app.graph.NodeSet;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -19,17 +15,15 @@ import java.util.Set;
 public class GreedyOptimizer extends AbstractLayoutOptimizer {
 
   NodeSet createSolver(CandidateSet[] pComponents) {
-    final NodeMap gains = computeGains();
-    List nodes = new ArrayList();
+    // hands out the highest gain first, and among equal gains the earlier candidate
+    LabelState state = new LabelStateAdapter(graphBuilder, computeGains());
     for (NodeCursor c = graphBuilder.nodes(); c.ok(); c.next()) {
-      nodes.add(c.node());
+      state.initNode(c.node());
     }
-    // stable, so equal gains keep the candidates' order
-    Collections.sort(nodes, (a, b) -> Double.compare(gains.getDouble(b), gains.getDouble(a)));
     NodeSet chosen = new NodeSet();
     Set placed = new HashSet();
-    for (int i = 0; i < nodes.size(); i++) {
-      Node node = (Node) nodes.get(i);
+    while (!state.isDone()) {
+      Node node = state.nextNode();
       Integer component = Integer.valueOf(indexMap.getInt(node));
       if (placed.contains(component) || conflictsWith(chosen, node)) {
         continue;

@@ -78,6 +78,21 @@ class LabelingTest {
     }
   }
 
+  @Test
+  void aLoneLabelTakesItsFirstSlotAndKeepsOffANeighbour() {
+    GraphContext graph = new GraphContext();
+    Node n = graph.createNode(0, 0, 40, 30);
+    NodeLabelSpec label = new NodeLabelSpec(box(30, 12), new DirectPlacement(), null);
+    graph.addLabel(n, label);
+    new GreedyOptimizer().label(graph);
+    assertEquals(-34, label.getBox().getBoundingBox().x, 1e-9);
+    assertEquals(0, label.getBox().getBoundingBox().y, 1e-9);
+
+    graph.createNode(66, 42, 40, 30);
+    new GreedyOptimizer().label(graph);
+    assertFalse(overlapsAnything(graph, label));
+  }
+
   private static GraphContext twoApart() {
     GraphContext graph = new GraphContext();
     for (int i = 0; i < 2; i++) {
