@@ -9,7 +9,7 @@ public class InterningBitSet implements HashedKey {
   private static long[] bitMasks;
   private static int startBit = 47;
   private static int rebuildInterval = 128;
-  private static int maxDepth = 1;
+  private static int maxDepth = 32;
 
 
   // 0 is the smallest bit
@@ -311,8 +311,7 @@ public class InterningBitSet implements HashedKey {
       int middle = low + (high - low) / 2;
       // Sort the left side of the array
       depth++;
-      // With maxDepth 1, depth is already 1 here, so no recursion runs and only the top-level
-      // merge of the two halves happens.
+      // maxDepth 32 is deeper than any list of entries needs, so both halves are always sorted.
       if (depth < maxDepth) {
         mergeSort(low, middle, a, b, depth);
         // Sort the right side of the array

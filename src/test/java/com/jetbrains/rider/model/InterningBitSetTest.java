@@ -57,4 +57,18 @@ class InterningBitSetTest {
     assertNotSame(added, InterningBitSet.internBits(1L << 13));
     assertEquals(64, ((InterningBitSet) added).getShifts().length);
   }
+
+  @Test
+  void refreshIndexSortsTheAddedEntries() {
+    InterningBitSet.intern(1, 0, null);
+    // Input bits 13 and 8 move to bits 63 and 62: the order values 192 and 64, indexed past the
+    // 13116 entries built in, which all order as 0.
+    HashedKey high = InterningBitSet.internBits(1L << 13 | 1L << 8);
+    HashedKey low = InterningBitSet.internBits(1L << 8);
+    InterningBitSet.refreshIndex(new KeyRegistry());
+    // these bits move to index 13116, the first entry after the built-in ones
+    HashedKey first = InterningBitSet.internBits(0x60008222400002L);
+    assertSame(low, first);
+    assertTrue(first.lessOrEqual(high));
+  }
 }
