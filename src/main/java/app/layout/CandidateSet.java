@@ -14,7 +14,8 @@ public class CandidateSet {
 
   CandidateSet(LabelSpec label, NodeList candidates) {
     this.label = label;
-    this.candidates = candidates;
+    // a label with no candidate list has none to choose from
+    this.candidates = candidates == null ? new NodeList() : candidates;
   }
 
   public LabelSpec getLabel() {

@@ -45,9 +45,8 @@ class LabelPlacer {
     PlacementStrategy specStrategy = spec.getStrategy();
     
     Object specArg = spec.getParameter();
-    // getDefaultParameter is called before the null check on specStrategy below, so a spec with no
-    // strategy and no parameter fails here.
-    if(specArg == null) specArg = specStrategy.getDefaultParameter();
+    // A spec with no strategy and no parameter keeps the null parameter.
+    if(specArg == null && specStrategy != null) specArg = specStrategy.getDefaultParameter();
     OrientedBox model = specStrategy == null ? spec.getBox() : specStrategy.createBox(spec.getBox().getSize(), b, specArg);
     
     if(textOnly) {
@@ -120,13 +119,13 @@ class LabelPlacer {
       // The candidate is positioned by its centre, so the top-left sample point is shifted by half
       // the label size.
       lb.setCenter(s.getX()+modelSize.getWidth()*0.5, s.getY()+modelSize.getHeight()*0.5);
-      Object value = strategy.getParameter(lb, bounds);
+      Object value = strategy == null ? null : strategy.getParameter(lb, bounds);
       candidates.add(new LabelCandidate(lb, value, spec, false));
 
       s = new Point(xl, yc);
       lb = new OrientedBox(model);
       lb.setCenter(s.getX()+modelSize.getWidth()*0.5, s.getY()+modelSize.getHeight()*0.5);
-      value = strategy.getParameter(lb, bounds);
+      value = strategy == null ? null : strategy.getParameter(lb, bounds);
       candidates.add(new LabelCandidate(lb, value, spec, false));
       
       yc += stepV;
@@ -146,13 +145,13 @@ class LabelPlacer {
       s = new Point(xc, yt);
       OrientedBox lb = new OrientedBox(model);
       lb.setCenter(s.getX()+modelSize.getWidth()*0.5, s.getY()+modelSize.getHeight()*0.5);
-      Object value = strategy.getParameter(lb, bounds);
+      Object value = strategy == null ? null : strategy.getParameter(lb, bounds);
       candidates.add(new LabelCandidate(lb, value, spec, false));
 
       s = new Point(xc, yb);
       lb = new OrientedBox(model);
       lb.setCenter(s.getX()+modelSize.getWidth()*0.5, s.getY()+modelSize.getHeight()*0.5);
-      value = strategy.getParameter(lb, bounds);
+      value = strategy == null ? null : strategy.getParameter(lb, bounds);
       candidates.add(new LabelCandidate(lb, value, spec, false));
       
       xc += stepH;
@@ -163,9 +162,10 @@ class LabelPlacer {
   
   /**
    * The candidate's own box is mapped back into newStrategy by asking for its parameter, then
-   * rebuilding the box from that parameter.
+   * rebuilding the box from that parameter. With no strategy the box is kept as it is.
    */
   private static LabelCandidate relocate(LabelCandidate candidate, LabelSpec oldSpec, PlacementStrategy newStrategy, Bounds bounds) {
+    if(newStrategy == null) return new LabelCandidate(candidate.getBox(), null, oldSpec, false);
     Object arg = newStrategy.getParameter(candidate.getBox(), bounds);
     OrientedBox newModel = newStrategy.createBox(candidate.getBox().getSize(), bounds, arg);
     LabelCandidate newCandidate = new LabelCandidate(newModel, arg, oldSpec, false);

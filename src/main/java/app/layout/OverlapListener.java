@@ -74,7 +74,7 @@ class OverlapListener implements ConflictListener {
       ItemMap grouping = layout.getItemMap(ConstantKeys.PRIMARY_GROUP);
       Object group = grouping.get(c);
       if(group != null) {
-        Object group2 = grouping.get(layout.getEdge((ItemKey)node.getDescriptor()));
+        Object group2 = node.getDescriptor() instanceof ItemKey ? grouping.get(layout.getEdge((ItemKey)node.getDescriptor())) : null;
         if(group.equals(group2)) {
           return;
         }
@@ -82,7 +82,7 @@ class OverlapListener implements ConflictListener {
       grouping = layout.getItemMap(ConstantKeys.SECONDARY_GROUP);
       group = grouping.get(c);
       if(group != null) {
-        Object group2 = grouping.get(layout.getEdge((ItemKey)node.getDescriptor()));
+        Object group2 = node.getDescriptor() instanceof ItemKey ? grouping.get(layout.getEdge((ItemKey)node.getDescriptor())) : null;
         if(group.equals(group2)) {
           return;
         }

@@ -91,6 +91,14 @@ class LabelingTest {
     graph.createNode(66, 42, 40, 30);
     new GreedyOptimizer().label(graph);
     assertFalse(overlapsAnything(graph, label));
+
+    // with no model of its own, the label is sampled around its node the same way
+    GraphContext free = new GraphContext();
+    NodeLabelSpec noModel = new NodeLabelSpec(box(30, 12), null, null);
+    free.addLabel(free.createNode(0, 0, 40, 30), noModel);
+    new GreedyOptimizer().label(free);
+    assertEquals(-34, noModel.getBox().getBoundingBox().x, 1e-9);
+    assertEquals(0, noModel.getBox().getBoundingBox().y, 1e-9);
   }
 
   private static GraphContext twoApart() {
@@ -240,6 +248,13 @@ class LabelingTest {
       assertSame(corners, c.getDescriptor());
       assertTrue(OrientedBox.equalsWithin(new Corners().createBox(c.getBox().getSize(), graph.getBounds(n), c.getParameter()), c.getBox(), 0));
     }
+
+    // a label with no model keeps the boxes found under the search model
+    NodeLabelSpec noModel = new NodeLabelSpec(box(30, 12), null, null);
+    app.graph.NodeList searched = LabelPlacer.layoutCandidates(graph, n, noModel, new Corners(), false);
+    assertEquals(4, searched.size());
+    assertSame(noModel, ((GraphItem) searched.first()).getDescriptor());
+    assertTrue(OrientedBox.equalsWithin(new Corners().createBox(noModel.getSize(), graph.getBounds(n), Integer.valueOf(0)), ((GraphItem) searched.first()).getBox(), 0));
   }
 
   @Test
@@ -272,5 +287,13 @@ class LabelingTest {
     CandidateSet[] placed = new GreedyOptimizer().label(lone);
     assertEquals(1, placed[0].getCandidates().size());
     assertTrue(placed[0].isPlaced());
+
+    // a set without a candidate list is left unplaced
+    LabelSpec loneLabel = (LabelSpec) lone.getLabels().get(0);
+    CandidateSet none = new CandidateSet(loneLabel, null);
+    CandidateSet some = new CandidateSet(loneLabel, LabelPlacer.layoutCandidates(lone, n, loneLabel, null, false));
+    new GreedyOptimizer().optimize(lone, new CandidateSet[] {none, some});
+    assertFalse(none.isPlaced());
+    assertTrue(some.isPlaced());
   }
 }

@@ -94,6 +94,12 @@ class OverlapTest {
     assertEquals(0, ownEdge.getCost());
     assertEquals(1, otherEdge.getCost());
     assertEquals(0, grouped.getCost());
+
+    // an item of a node label, with no edge of its own, crossing a grouped edge
+    GraphItem nodeItem = new LabelCandidate(at(100, 100, 10, 10), null, new NodeLabelSpec(at(0, 0, 10, 10), null, null), false);
+    NodeMap flagged = new NodeMap();
+    new OverlapListener(graph, true, flagged).process(nodeItem, new LabelBounds(graph.getPath(b).getSegment(0), b));
+    assertTrue(flagged.getBool(nodeItem));
   }
 
   @Test
