@@ -250,7 +250,6 @@ public abstract class DebugFlags {
    * Execute the module.
    */
   private void executeWith(Session env, boolean asynch) {
-      boolean Q_YN = verbose;
       // The context must be set before the ModuleTask is built, because the task reads it in its
       // constructor.
       setContext(env);
@@ -264,9 +263,7 @@ public abstract class DebugFlags {
           Thread tmp_thread =
                   newThread(moduleTask);
           tmp_thread.start();
-          if (!Q_YN) {
-            return;
-          }// endif
+          return;
       }// endif ASYNC
       Session session = getContext();
       // begin and end always run, with end in a finally block; activate runs only for an enabled

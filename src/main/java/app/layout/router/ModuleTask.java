@@ -29,7 +29,6 @@ class ModuleTask implements Runnable {
 
     @Override
     public void run() {
-        boolean Q_YN = DebugFlags.verbose;
         if( async ) {
             if( onEdt ) {
                 try {
@@ -42,11 +41,9 @@ class ModuleTask implements Runnable {
                         }
                     });
                 } catch (Exception ex) {
-                    // A failed hand-off to the event thread is ignored unless the flag is set
-                    if( Q_YN ) {
-                        session.begin();
-                        session.activate();
-                    }
+                    // A failed hand-off to the event thread begins the session on this thread
+                    session.begin();
+                    session.activate();
                 }
             }else{
                 session.begin();
@@ -65,9 +62,7 @@ class ModuleTask implements Runnable {
                             }
                         });
                     } catch (Exception ex) {
-                        if( Q_YN ) {
-                            session.end();
-                        }
+                        session.end();
                     }
                 }else{
                     session.end();

@@ -39,7 +39,6 @@ public class PackageMenu implements ActionListener {
      */
     public void populateMenu(JMenu menu) {
     	long mask =(key ^ 0x2e8bd53196c6L);
-        boolean Q_YN = DebugFlags.verbose;
         DebugLog.log(LOG_LEVEL, ("Create Menu for Package: " + pkg.getName()));
         // Recurse through the children packages
         Iterator3 menu_it = pkg.getSubPackages();
@@ -53,9 +52,6 @@ public class PackageMenu implements ActionListener {
             JMenu module_menu = pkg_tmp.createMenu(handler);
             menu.add(module_menu);
             menu_it.advance();
-            if (Q_YN) {
-                break;
-            }
         }// endwhile
 
         // Add one new menu entry for each module
@@ -67,9 +63,6 @@ public class PackageMenu implements ActionListener {
             item.addActionListener(this);
             menu.add(item);
             menu_it.advance();
-            if (Q_YN) {
-                break;
-            }
         }
     }
 
@@ -98,9 +91,7 @@ public class PackageMenu implements ActionListener {
         if (debugFlagsModule != null) {
             // Module! send to action handler
             handler.execute(debugFlagsModule);
-            if (!DebugFlags.verbose) {
-                return;
-            }
+            return;
         }
         System.err.println("Cannot execute module: " + item);
     }

@@ -143,6 +143,19 @@ class ModuleTest {
         }
         assertEquals(List.of("begin", "activate", "starting", "running", "run worker", "finished", "stopped", "end"), calls);
         assertEquals(Thread.MIN_PRIORITY, priority[0]);
+
+        // with the verbose flag the module still runs once, in the background only
+        calls.clear();
+        DebugFlags.verbose = true;
+        try {
+            async.executeAsync(session);
+        } finally {
+            DebugFlags.verbose = false;
+        }
+        for (int i = 0; i < 500 && !calls.contains("end"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("begin", "activate", "starting", "running", "run worker", "finished", "stopped", "end"), calls);
     }
 
     @Test
@@ -193,6 +206,19 @@ class ModuleTest {
             System.setErr(err);
         }
         assertEquals("Cannot execute module: missing", text.toString().trim());
+
+        // the verbose flag lists every sub-package and module all the same
+        root.addPackage(new ModulePackage("sub2"));
+        root.addModule(new Recording("outer2"));
+        DebugFlags.verbose = true;
+        try {
+            JMenu all = root.createMenu(session);
+            assertEquals(4, all.getItemCount());
+            assertEquals("sub2", ((JMenu) all.getMenuComponent(1)).getText());
+            assertEquals("outer2", all.getItem(3).getText());
+        } finally {
+            DebugFlags.verbose = false;
+        }
     }
 
     @Test
