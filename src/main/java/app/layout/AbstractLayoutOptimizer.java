@@ -43,8 +43,8 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
   public static final byte STRATEGY_DISABLED = 0x05;
 
   /**
-   * Rows are indexed by the strategy value (0 to 4) and columns by the COL_ constants. Columns 0,
-   * 1 and 3 to 9 become evaluator weights, and column 2 is returned by getDefaultWeight.
+   * Rows are indexed by the strategy value (0 to 4) and columns by the COL_ constants. All columns
+   * but COL_DEFAULT_WEIGHT become evaluator weights; that one is returned by getDefaultWeight.
    */
   private static final double[][] PROFIT_TABLE = {
       { 5.0, 1.0, 1.0, 8.0, 3.0, 5.0, 2.0, 5.0, 3.0, 1.0 },
@@ -54,16 +54,16 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
       { 1.0, 1.0, 1.0, 1.0, 1.0, 15.0, 1.0, 5.0, 1.0, 1.0 }
   };
 
-  private static final byte COL_ZERO = 0;
-  private static final byte COL_ONE = 1;
-  private static final byte COL_TWO = 2;
-  private static final byte COL_THREE = 3;
-  private static final byte COL_FOUR = 4;
-  private static final byte COL_FIVE = 5;
-  private static final byte COL_SIX = 6;
-  private static final byte COL_SEVEN = 7;
-  private static final byte COL_EIGHT = 8;
-  private static final byte COL_NINE = 9;
+  private static final byte COL_DISTANCE = 0;
+  private static final byte COL_LENGTH = 1;
+  private static final byte COL_DEFAULT_WEIGHT = 2;
+  private static final byte COL_SPACING = 3;
+  private static final byte COL_BLOCK = 4;
+  private static final byte COL_GAP = 5;
+  private static final byte COL_DENSITY = 6;
+  private static final byte COL_ALIGN = 7;
+  private static final byte COL_COVERAGE = 8;
+  private static final byte COL_MARGIN = 9;
 
   private static final double MAX_EFFORT = 20.0;
 
@@ -464,15 +464,15 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
     NodeList nodes = new NodeList();
     Node node;
 
-    // Type code 0 is a node's own box. Code 3 is the box widened by its offsets: x=10, y=20, w=30,
-    // h=40 with left 2, top 3, right 4, bottom 5 gives x=8, y=17, w=36, h=48.
+    // KIND_NODE is a node's own box. KIND_NODE_MARGIN is the box widened by its offsets: x=10,
+    // y=20, w=30, h=40 with left 2, top 3, right 4, bottom 5 gives x=8, y=17, w=36, h=48.
     for (nde = pGraph.nodes(); nde.ok(); nde.next()) {
       node = nde.node();
       Rect nodeBox = pGraph.getBounds(node);
       Candidate nco = new Candidate(
           node,
           nodeBox,
-          (byte) 0);
+          Candidate.KIND_NODE);
       nodes.add(nco);
 
       NodeOffset offsets = NodeOffset.of(
@@ -491,7 +491,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
         nco = new Candidate(
             node,
             ghostBox,
-            (byte) 3);
+            Candidate.KIND_NODE_MARGIN);
         nodes.add(nco);
       }
     }
@@ -500,7 +500,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
     for (; ie.ok(); ie.next()) {
       Connection edge = ie.edge();
       // The first point is taken before the loop, so a path with n points yields n-1 segments
-      // (code 1).
+      // (KIND_SEGMENT).
       Cursor sie = pGraph.getPath(edge).points();
       Point p1 = (Point) sie.current();
       sie.next();
@@ -511,7 +511,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
             new Segment(
                 p1,
                 p2),
-            (byte) 1);
+            Candidate.KIND_SEGMENT);
         nodes.add(sco);
         p1 = p2;
       }
@@ -545,14 +545,14 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
             Candidate lco = new Candidate(
                 adjEdge,
                 w,
-                (byte) 2,
+                Candidate.KIND_LABEL,
                 lbox);
             nodes.add(lco);
           } else {
             Candidate lco = new Candidate(
                 adjEdge,
                 w,
-                (byte) 2);
+                Candidate.KIND_LABEL);
             nodes.add(lco);
           }
         } else if (li instanceof NodeLabelSpec) {
@@ -570,14 +570,14 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
             Candidate lco = new Candidate(
                 node,
                 w,
-                (byte) 2,
+                Candidate.KIND_LABEL,
                 lbox);
             nodes.add(lco);
           } else {
             Candidate lco = new Candidate(
                 node,
                 w,
-                (byte) 2);
+                Candidate.KIND_LABEL);
             nodes.add(lco);
           }
         } else {
@@ -585,7 +585,7 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
           Candidate lco = new Candidate(
               null,
               w,
-              (byte) 2);
+              Candidate.KIND_LABEL);
           nodes.add(lco);
         }
       }
@@ -633,29 +633,29 @@ public abstract class AbstractLayoutOptimizer extends BaseOptimizer {
   }
 
   double getDefaultWeight() {
-    return PROFIT_TABLE[strategy][COL_TWO];
+    return PROFIT_TABLE[strategy][COL_DEFAULT_WEIGHT];
   }
 
   ScoreModel createOptimizer(CandidateSet[] pComponents) {
     Evaluator optimizer = new Evaluator(pComponents, layout);
     optimizer.setWeightDistance(
-        PROFIT_TABLE[strategy][COL_ZERO]);
+        PROFIT_TABLE[strategy][COL_DISTANCE]);
     optimizer.setWeightLength(
-        PROFIT_TABLE[strategy][COL_ONE]);
+        PROFIT_TABLE[strategy][COL_LENGTH]);
     optimizer.setWeightBlock(
-        PROFIT_TABLE[strategy][COL_FOUR]);
+        PROFIT_TABLE[strategy][COL_BLOCK]);
     optimizer.setWeightSpacing(
-        PROFIT_TABLE[strategy][COL_THREE]);
+        PROFIT_TABLE[strategy][COL_SPACING]);
     optimizer.setWeightGap(
-        PROFIT_TABLE[strategy][COL_FIVE]);
+        PROFIT_TABLE[strategy][COL_GAP]);
     optimizer.setWeightDensity(
-        PROFIT_TABLE[strategy][COL_SIX]);
+        PROFIT_TABLE[strategy][COL_DENSITY]);
     optimizer.setWeightAlign(
-        PROFIT_TABLE[strategy][COL_SEVEN]);
+        PROFIT_TABLE[strategy][COL_ALIGN]);
     optimizer.setWeightCoverage(
-        PROFIT_TABLE[strategy][COL_EIGHT]);
+        PROFIT_TABLE[strategy][COL_COVERAGE]);
     optimizer.setWeightMargin(
-        PROFIT_TABLE[strategy][COL_NINE]);
+        PROFIT_TABLE[strategy][COL_MARGIN]);
 
     if (customProfitEnabled) {
       optimizer.setDelegate(getOptimizer());

@@ -8,12 +8,13 @@ import app.layout.GraphItem;
 class Candidate implements Locatable {
   
   /**
-   * These constants are plain tags stored in kind. No behaviour in this class depends on them.
+   * These constants are plain tags stored in kind: a node's box, an edge segment, a label, and a
+   * node's box widened by its offsets. No behaviour in this class depends on them.
    */
-  static final byte KIND_FIRST  = 0;
-  static final byte KIND_SECOND = 1;
-  static final byte KIND_THIRD  = 2;
-  static final byte KIND_FOURTH = 3;
+  static final byte KIND_NODE  = 0;
+  static final byte KIND_SEGMENT = 1;
+  static final byte KIND_LABEL  = 2;
+  static final byte KIND_NODE_MARGIN = 3;
   
   private byte kind;
   

@@ -211,14 +211,14 @@ class Evaluator implements ScoreModel {
     * corner 35 away, the result is 1 - 25/100 = 0.75. Non-ItemKey candidates get 0.
     */
    private double pathScore(GraphContext network, GraphItem point) {
-      Connection pathIdx;
+      Connection edge;
       PointCursor iter;
       LabelDescriptor key = point.getDescriptor();
       if (key instanceof ItemKey) {
-         Point[] candidateSet = OrientedBox.getCorners(point.getBox());
+         Point[] corners = OrientedBox.getCorners(point.getBox());
          double minDist = Double.MAX_VALUE;
-         pathIdx = targetOf(key, network);
-         iter = network.getPath(pathIdx).points();
+         edge = targetOf(key, network);
+         iter = network.getPath(edge).points();
          // Walks consecutive point pairs as segments; a single-point path leaves minDist at
          // MAX_VALUE, so the result is 0.
          Point prev = iter.current();
@@ -226,8 +226,8 @@ class Evaluator implements ScoreModel {
               iter.ok();
               prev = iter.current(), iter.next()) {
             Segment segment = new Segment(prev, iter.current());
-            for (int i = 0; i < candidateSet.length; i++) {
-               double dist = DistanceUtil.segmentPointDistance(segment, candidateSet[i]);
+            for (int i = 0; i < corners.length; i++) {
+               double dist = DistanceUtil.segmentPointDistance(segment, corners[i]);
                if (dist < minDist) {
                   minDist = dist;
                }
@@ -298,7 +298,7 @@ class Evaluator implements ScoreModel {
       length = routeLength(network, route);
       score = 1.0;
       // A preferred distance of 5 gives a band of 20; negative distances leave 15.
-      double nearBand = 15 + Math.max(0, rule.getDistance());
+      double nearBand = nearRange + Math.max(0, rule.getDistance());
       // At least unitScale; a route 1000 long gives 200.
       scale = Math.max(unitScale, length * 0.2);
       OrientedBox region = point.getBox();
@@ -340,13 +340,11 @@ class Evaluator implements ScoreModel {
     */
    private double visibilityScore(GraphContext network, Connection route, GraphItem point, PlacementRule rule) {
       double totalScore;
-      int segCount;
       double neighbourRange;
       SegmentCursor iterator;
       Path path = network.getPath(route);
       if (path.segmentCount() > 1) {
          totalScore = 0;
-         segCount = 0;
          // A negative preference falls back to 40; otherwise the range is the preference plus
          // 1.02.
          neighbourRange = rule.getDistance() < 0 ? fallbackDistance : rule.getDistance() + (touchTolerance * 2);
@@ -363,13 +361,11 @@ class Evaluator implements ScoreModel {
                   totalScore = Math.max(totalScore, 0.5);
                }
             }
-            segCount++;
             iterator.next();
          }
          return totalScore;
       } else {
-         segCount = 0;
-         return blocksPath(point, path.getSegment(segCount)) ? 1 : 0;
+         return blocksPath(point, path.getSegment(0)) ? 1 : 0;
       }
    }
 
@@ -441,29 +437,29 @@ class Evaluator implements ScoreModel {
       down = seg.getDeltaY() > touchTolerance;
       // Segments whose y change is within touchTolerance count as flat.
       flat = !up && !down;
-      boolean top = rule.flowMode();
-      boolean bot = rule.northMode();
-      boolean onl = rule.southMode();
-      boolean atl = rule.leftOfEdge();
-      boolean btl = rule.rightOfEdge();
-      boolean otl = rule.onEdge();
+      boolean flow = rule.flowMode();
+      boolean north = rule.northMode();
+      boolean south = rule.southMode();
+      boolean left = rule.leftOfEdge();
+      boolean right = rule.rightOfEdge();
+      boolean onEdge = rule.onEdge();
       // A box crossing the segment counts only when the rule allows on-edge placement.
       if (OrientedBox.intersectsSegment(region, seg, -(touchTolerance * 2))) {
-         return otl;
+         return onEdge;
       }
       if (flat) {
          // For flat segments, the side comes from the center's y against the start y, combined
          // with the rule's modes. For flowMode, the x direction also counts.
          double y1 = seg.getStart().getY();
          double y2 = center.getY();
-         dogleg = (atl && bot && (y2 < y1));
-         dogleg |= (atl && onl && (y2 > y1));
-         dogleg |= (atl && top && rtl && (y2 < y1));
-         dogleg |= (atl && top && ltr && (y2 > y1));
-         dogleg |= (btl && bot && (y2 > y1));
-         dogleg |= (btl && onl && (y2 < y1));
-         dogleg |= (btl && top && rtl && (y2 > y1));
-         dogleg |= (btl && top && ltr && (y2 < y1));
+         dogleg = (left && north && (y2 < y1));
+         dogleg |= (left && south && (y2 > y1));
+         dogleg |= (left && flow && rtl && (y2 < y1));
+         dogleg |= (left && flow && ltr && (y2 > y1));
+         dogleg |= (right && north && (y2 > y1));
+         dogleg |= (right && south && (y2 < y1));
+         dogleg |= (right && flow && rtl && (y2 > y1));
+         dogleg |= (right && flow && ltr && (y2 < y1));
          return dogleg;
       }
       // Orders the anchors so anchorA to anchorB always runs with decreasing y, making the
@@ -472,9 +468,9 @@ class Evaluator implements ScoreModel {
       anchorB = up ? seg.getEnd() : seg.getStart();
       dogleg = (orientation(anchorA.x, anchorA.y, anchorB.x, anchorB.y, center.x, center.y) > 0);
       if (dogleg) {
-         return (bot && atl) || (onl && atl) || (top && up && atl) || (top && down && btl);
+         return (north && left) || (south && left) || (flow && up && left) || (flow && down && right);
       } else {
-         return (bot && btl) || (onl && btl) || (top && up && btl) || (top && down && atl);
+         return (north && right) || (south && right) || (flow && up && right) || (flow && down && left);
       }
    }
 
@@ -565,8 +561,8 @@ class Evaluator implements ScoreModel {
          ItemKey itemKey = (ItemKey) point.getDescriptor();
          if (route.graph() != null && route.graph() instanceof GraphContext) {
             GraphContext network = (GraphContext) route.graph();
-            Connection p2 = network.getEdge(itemKey);
-            if (route.equals(p2)) {
+            Connection ownEdge = network.getEdge(itemKey);
+            if (route.equals(ownEdge)) {
                // Contact with the candidate's own edge counts half; 0.6 becomes 0.3.
                amount /= 2;
             }

@@ -106,15 +106,15 @@ class LabelPlacer {
     // with 20-high labels gives 5 rows, each 20 apart: (100-20)/4.
     int vert = Math.min((int)Math.max(3, b.height/modelSize.height), max);
     double stepV = (b.height-modelSize.height)/(vert-1);
-    // xr is the left-hand column, where the label's right edge lies dist before the node. xl is
-    // the right-hand column. The names do not match the sides they stand for.
-    double xr = b.getX()-dist-modelSize.width;
-    double xl = b.getX()+b.width+dist;
+    // xl is the left-hand column, where the label's right edge lies dist before the node. xr is
+    // the right-hand column.
+    double xl = b.getX()-dist-modelSize.width;
+    double xr = b.getX()+b.width+dist;
     double yc = b.getY();
     
     for(int i = 0; i < vert; i++) 
     {
-      s = new Point(xr, yc);
+      s = new Point(xl, yc);
       OrientedBox lb = new OrientedBox(model);
       // The candidate is positioned by its centre, so the top-left sample point is shifted by half
       // the label size.
@@ -122,7 +122,7 @@ class LabelPlacer {
       Object value = strategy == null ? null : strategy.getParameter(lb, bounds);
       candidates.add(new LabelCandidate(lb, value, spec, false));
 
-      s = new Point(xl, yc);
+      s = new Point(xr, yc);
       lb = new OrientedBox(model);
       lb.setCenter(s.getX()+modelSize.getWidth()*0.5, s.getY()+modelSize.getHeight()*0.5);
       value = strategy == null ? null : strategy.getParameter(lb, bounds);
@@ -168,8 +168,7 @@ class LabelPlacer {
     if(newStrategy == null) return new LabelCandidate(candidate.getBox(), null, oldSpec, false);
     Object arg = newStrategy.getParameter(candidate.getBox(), bounds);
     OrientedBox newModel = newStrategy.createBox(candidate.getBox().getSize(), bounds, arg);
-    LabelCandidate newCandidate = new LabelCandidate(newModel, arg, oldSpec, false);
-    return newCandidate;
+    return new LabelCandidate(newModel, arg, oldSpec, false);
   }
   
   private static LabelSpec newPlacement(OrientedBox model, PlacementStrategy strategy, Object arg) {

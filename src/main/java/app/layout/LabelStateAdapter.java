@@ -14,7 +14,7 @@ final class LabelStateAdapter implements LabelState  {
   
   public LabelStateAdapter(Graph g, ValueMap weights) {
     this.weights = weights;
-    this.graph = new app.collections.heap.Queue(g);
+    this.queue = new app.collections.heap.Queue(g);
   }
 
   //----------------------------------
@@ -28,21 +28,21 @@ final class LabelStateAdapter implements LabelState  {
   public void initNode(Node n) {
     // The queue removes the minimum first, so negating the weight dequeues the heaviest nodes
     // first. The -100 offset shifts all keys equally.
-    graph.insert(n, -100-weights.getDouble(n));
+    queue.insert(n, -100-weights.getDouble(n));
   }
   
   public void removeNode(Node n) {
-    graph.remove(n);
+    queue.remove(n);
   }
   
   //----------------------------------
 
   public boolean isDone() {
-    return graph.isEmpty();
+    return queue.isEmpty();
   }
   
   public Node nextNode() {
-    return graph.removeMin();
+    return queue.removeMin();
   }
   
   //----------------------------------
@@ -50,12 +50,12 @@ final class LabelStateAdapter implements LabelState  {
   public void assignValue(Node n, double value) {
     // The map and the queue priority are updated together, so they stay consistent.
     weights.put(n, value);
-    graph.updatePriority(n, -100-value);
+    queue.updatePriority(n, -100-value);
   }
   
   //----------------------------------
   
   private final ValueMap weights;
-  private final app.collections.heap.Queue graph;
+  private final app.collections.heap.Queue queue;
   
 }

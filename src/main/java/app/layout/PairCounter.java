@@ -22,7 +22,7 @@ class PairCounter implements ConflictListener {
         final Link first = (Link)left;
         final Link second = (Link)right;
         // Each overlapping pair raises the counter of both links.
-        if (first.kind == 1 && second.kind == 1) {
+        if (first.kind == Link.KIND_SEGMENT && second.kind == Link.KIND_SEGMENT) {
             if (Segment.intersection((Segment)first.source, (Segment)second.source) == null) {
                 // A failed geometric test ends the pair in every mode.
                 return;
@@ -34,8 +34,8 @@ class PairCounter implements ConflictListener {
                 return;
             }
         }
-        if (first.kind == 1 || second.kind == 1) {
-            if (!((Segment)((first.kind == 1) ? first.source : second.source)).intersects((first.kind != 1) ? first.getBounds() : second.getBounds())) {
+        if (first.kind == Link.KIND_SEGMENT || second.kind == Link.KIND_SEGMENT) {
+            if (!((Segment)((first.kind == Link.KIND_SEGMENT) ? first.source : second.source)).intersects((first.kind != Link.KIND_SEGMENT) ? first.getBounds() : second.getBounds())) {
                 return;
             }
             ++first.state;

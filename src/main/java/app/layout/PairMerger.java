@@ -11,7 +11,7 @@ import app.timing.StepTimer;
 
 /**
  * Turns a reported pair of candidates into graph edges on the owning optimizer. A pair adds
- * something only when at least one side is of kind 2.
+ * something only when at least one side is a label.
  */
 class PairMerger implements ConflictListener {
     private final AbstractLayoutOptimizer owner;
@@ -30,20 +30,20 @@ class PairMerger implements ConflictListener {
         final Candidate second = (Candidate)right;
         Candidate primary = null;
         Candidate partner = null;
-        // Order the pair so that the kind-2 candidate is handled as the primary one.
-        if (first.getKind() == 2) {
+        // Order the pair so that the label candidate is handled as the primary one.
+        if (first.getKind() == Candidate.KIND_LABEL) {
             primary = first;
             partner = second;
         }
-        else if (second.getKind() == 2) {
+        else if (second.getKind() == Candidate.KIND_LABEL) {
             primary = second;
             partner = first;
         }
-        // A pair with no kind-2 side is ignored. When both sides are kind 2, the first argument
+        // A pair with no label side is ignored. When both sides are labels, the first argument
         // becomes primary.
         if (primary != null) {
             final GraphItem item = primary.getSource();
-            if (partner.getKind() == 0) {
+            if (partner.getKind() == Candidate.KIND_NODE) {
                 // Never link two items that carry the same value. A primary with no value links to
                 // nothing.
                 if (primary.getValue() == null || primary.getValue() == partner.getValue()) {
@@ -67,7 +67,7 @@ class PairMerger implements ConflictListener {
                     return;
                 }
             }
-            if (partner.getKind() == 3) {
+            if (partner.getKind() == Candidate.KIND_NODE_MARGIN) {
                 if (primary.getValue() == null || primary.getValue() == partner.getValue()) {
                     return;
                 }
@@ -76,12 +76,12 @@ class PairMerger implements ConflictListener {
                     return;
                 }
             }
-            if (partner.getKind() == 2) {
+            if (partner.getKind() == Candidate.KIND_LABEL) {
                 final GraphItem otherItem = partner.getSource();
                 final Node sourceNode = (Node)this.owner.nodeToVertex.get(item);
                 final Node targetNode = (Node)this.owner.nodeToVertex.get(otherItem);
                 // Items whose vertices share an index in indexMap are not connected.
-                if (((Integer)this.owner.indexMap.get(sourceNode)).equals((Integer)this.owner.indexMap.get(targetNode))) {
+                if (this.owner.indexMap.get(sourceNode).equals(this.owner.indexMap.get(targetNode))) {
                     return;
                 }
                 final Connection edge = this.owner.graphBuilder.connect(sourceNode, targetNode);

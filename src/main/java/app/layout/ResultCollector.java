@@ -57,8 +57,7 @@ class ResultCollector {
     
     int i = 0;
     for(Cursor it = groups.cursor(); it.ok(); it.next(), ++i) {
-      CandidateSet g = (CandidateSet)it.current();
-      gs[i] = g;
+      gs[i] = (CandidateSet)it.current();
     }
       
     return gs;
