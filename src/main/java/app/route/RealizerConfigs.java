@@ -43,46 +43,42 @@ public final class RealizerConfigs {
         if (config == null)
             return null;
         
-        try {
-            if (key == NodeRealizerKey.class) {
-                return config.nodeRealizerKey;
-            } else if (key == EdgeRealizerKey.class) {
-                return config.edgeRealizerKey;
-            } else if (key == LabelRealizerKey.class) {
-                return config.labelRealizerKey;
-            } else if (key == PortRealizerKey.class) {
-                return config.portRealizerKey;
-            } else if (key == BendRealizerKey.class) {
-                return config.bendRealizerKey;
-            } else if (key == ShapeRealizerKey.class) {
-                return config.shapeRealizerKey;
-            } else if (key == GroupRealizerKey.class) {
-                return config.groupRealizerKey;
-            } else if (key == FillRealizerKey.class) {
-                return config.fillRealizerKey;
-            } else if (key == DecorationRealizerKey.class) {
-                return config.decorationRealizerKey;
-            } else if (key == ItemVisitor.class) {
-                return config.itemVisitor;
-            } else if (key == ImageRealizerKey.class) {
-                return config.imageRealizerKey;
-            } else if (key == StyleHandle.class) {
-                return config.styleHandle;
-            } else if (key == StrokeRealizerKey.class) {
-                return config.strokeRealizerKey;
-            } else if (key == NodeUpdater.class) {
-                return config.nodeUpdater;
-            } else if (key == NodeLayoutKey.class) {
-                return config.nodeLayoutKey;
-            } else if (key == ShadowRealizerKey.class) {
-                return config.shadowRealizerKey;
-            } else if (key == NodeBoundsKey.class) {
-                return config.nodeBoundsKey;
-            }
-            return null;
-        } catch (IllegalArgumentException e) {
-            throw e;
+        if (key == NodeRealizerKey.class) {
+            return config.nodeRealizerKey;
+        } else if (key == EdgeRealizerKey.class) {
+            return config.edgeRealizerKey;
+        } else if (key == LabelRealizerKey.class) {
+            return config.labelRealizerKey;
+        } else if (key == PortRealizerKey.class) {
+            return config.portRealizerKey;
+        } else if (key == BendRealizerKey.class) {
+            return config.bendRealizerKey;
+        } else if (key == ShapeRealizerKey.class) {
+            return config.shapeRealizerKey;
+        } else if (key == GroupRealizerKey.class) {
+            return config.groupRealizerKey;
+        } else if (key == FillRealizerKey.class) {
+            return config.fillRealizerKey;
+        } else if (key == DecorationRealizerKey.class) {
+            return config.decorationRealizerKey;
+        } else if (key == ItemVisitor.class) {
+            return config.itemVisitor;
+        } else if (key == ImageRealizerKey.class) {
+            return config.imageRealizerKey;
+        } else if (key == StyleHandle.class) {
+            return config.styleHandle;
+        } else if (key == StrokeRealizerKey.class) {
+            return config.strokeRealizerKey;
+        } else if (key == NodeUpdater.class) {
+            return config.nodeUpdater;
+        } else if (key == NodeLayoutKey.class) {
+            return config.nodeLayoutKey;
+        } else if (key == ShadowRealizerKey.class) {
+            return config.shadowRealizerKey;
+        } else if (key == NodeBoundsKey.class) {
+            return config.nodeBoundsKey;
         }
+        return null;
 	}
 
 	RealizerConfig getDefaultConfig() {
@@ -94,33 +90,25 @@ public final class RealizerConfigs {
 	 * null.
 	 */
 	RealizerConfig getConfiguration(String configName) {
-        try {
-            RealizerConfig config = (RealizerConfig)this.configs.get(configName);
-            
-            if (config == null)
-                throw new IllegalArgumentException(new StringBuffer()
-                        .append("Given configuration for GenericNodeRealizer does not exist: \"")
-                        .append(configName)
-                        .append("\"").toString());
-            
-            return config;
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }
+        RealizerConfig config = (RealizerConfig)this.configs.get(configName);
+        
+        if (config == null)
+            throw new IllegalArgumentException(new StringBuffer()
+                    .append("Given configuration for GenericNodeRealizer does not exist: \"")
+                    .append(configName)
+                    .append("\"").toString());
+        
+        return config;
 	}
 
 	public void applyConfiguration(NodeRealizer realizer, String configName) {
         RealizerConfig config = this.getConfiguration(configName);
 
-		try {
-            // Compares by reference, so applying the same configuration again skips the refresh.
-            if (realizer.configuration != config) {
-                realizer.configuration = config;
-                refreshRealizer(realizer);
-            }
-		} catch (IllegalArgumentException e) {
-            throw e;
-		}
+        // Compares by reference, so applying the same configuration again skips the refresh.
+        if (realizer.configuration != config) {
+            realizer.configuration = config;
+            refreshRealizer(realizer);
+        }
 	}
 
 	public Set getConfigurationNames() {
@@ -142,13 +130,9 @@ public final class RealizerConfigs {
 	static void refreshRealizer(NodeRealizer realizer) {
         NodeUpdater nodeUpdater = realizer.configuration.nodeUpdater;
 
-		try {
-            if (nodeUpdater != null) {
-                nodeUpdater.update(realizer);
-            }
-		} catch (IllegalArgumentException e) {
-            throw e;
-		}
+        if (nodeUpdater != null) {
+            nodeUpdater.update(realizer);
+        }
 
         realizer.onConfigurationChanged();
         realizer.invalidate();

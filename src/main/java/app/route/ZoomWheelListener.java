@@ -31,11 +31,10 @@ class ZoomWheelListener implements MouseWheelListener {
             double worldY = component.toWorldY(event.getY());
             double zoom = viewport.getZoom();
             int units = 0;
-            // 1 is block scrolling, which uses the wheel rotation; 0 is unit scrolling, which uses
-            // units to scroll.
-            if (event.getScrollType() == 1) {
+            // Block scrolling uses the wheel rotation; unit scrolling uses the units to scroll.
+            if (event.getScrollType() == MouseWheelEvent.WHEEL_BLOCK_SCROLL) {
                units = event.getWheelRotation();
-            } else if (event.getScrollType() == 0) {
+            } else if (event.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
                units = event.getUnitsToScroll();
             }
 

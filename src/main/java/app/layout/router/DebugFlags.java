@@ -208,9 +208,7 @@ public abstract class DebugFlags {
         // Do Nothing and continue up the hierarchy for config files...
       }
       // Try the super-class next
-      Class super_cl =
-              cl.getSuperclass();
-      cl = super_cl;
+      cl = cl.getSuperclass();
     }
   }
 
@@ -260,9 +258,7 @@ public abstract class DebugFlags {
           // only for enabled modules. The event-thread check is made here because the new thread
           // is never the event thread.
           ModuleTask moduleTask = new ModuleTask(this, isEnabled(), SwingUtilities.isEventDispatchThread());
-          Thread tmp_thread =
-                  newThread(moduleTask);
-          tmp_thread.start();
+          newThread(moduleTask).start();
           return;
       }// endif ASYNC
       Session session = getContext();
@@ -285,10 +281,10 @@ public abstract class DebugFlags {
    * Change the thread priority to be lower than usual (i.e. use the most background priority).
    */
   protected Thread newThread(Runnable runnable) {
-    Thread tmp_thread = new Thread(runnable, this.getName());
+    Thread thread = new Thread(runnable, this.getName());
         // Set a low priority (i.e. in the background)
-    tmp_thread.setPriority(Thread.MIN_PRIORITY);
-    return tmp_thread;
+    thread.setPriority(Thread.MIN_PRIORITY);
+    return thread;
   }
 
   /**

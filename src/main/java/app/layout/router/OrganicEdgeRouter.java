@@ -37,7 +37,7 @@ public class OrganicEdgeRouter extends AbstractLayoutAlgorithm {
         OrganicRoutingAlgorithm defaultSettings = new OrganicRoutingAlgorithm();
 
         OptionGroup layoutGroup = new OptionGroup();
-        layoutGroup.setAttribute("OptionGroup.title", "LAYOUT_OPTIONS");
+        layoutGroup.setAttribute("OptionGroup.title", OPTION_LAYOUT_GROUP);
         layoutGroup.addItem(options.addBool(OPTION_SELECTION_ONLY, false));
         // The default minimal distance is truncated to an int; users may choose values from 10 to
         // 300.
@@ -64,22 +64,22 @@ public class OrganicEdgeRouter extends AbstractLayoutAlgorithm {
 
         // Optionally let nodes be moved to remove overlaps
         if (options.getBool(OPTION_ALLOW_MOVING_NODES)) {
-            StageChain selectionMargin = new StageChain();
-            selectionMargin.append(settings.createPreprocessingStage());
+            StageChain overlapRemoval = new StageChain();
+            overlapRemoval.append(settings.createPreprocessingStage());
             // A zero gap removes overlaps without adding extra space between nodes, after the
             // router's preprocessing stage.
-            selectionMargin.append(new OverlapRemovalStage(0.0));
-            layoutAlgorithms.append(selectionMargin);
+            overlapRemoval.append(new OverlapRemovalStage(0.0));
+            layoutAlgorithms.append(overlapRemoval);
         }
 
         if (settings.isUsingBends()) {
-            SubgraphStage portSorter = new SubgraphStage();
+            SubgraphStage subgraphStage = new SubgraphStage();
             // The subgraph stage filters by the router's selected-edges key; it only restricts the
             // graph when selection-only routing is enabled.
-            portSorter.setSubgraphKey(OrganicRoutingAlgorithm.SELECTED_EDGES_KEY);
-            portSorter.setSubgraphEnabled(options.getBool(OPTION_SELECTION_ONLY));
-            portSorter.setCoreLayouter(settings);
-            layoutAlgorithms.append(portSorter);
+            subgraphStage.setSubgraphKey(OrganicRoutingAlgorithm.SELECTED_EDGES_KEY);
+            subgraphStage.setSubgraphEnabled(options.getBool(OPTION_SELECTION_ONLY));
+            subgraphStage.setCoreLayouter(settings);
+            layoutAlgorithms.append(subgraphStage);
 
             // With the flag set, the router runs a second time on the full graph after the
             // subgraph pass.
@@ -91,8 +91,8 @@ public class OrganicEdgeRouter extends AbstractLayoutAlgorithm {
         }
 
         // Register the selected edges on the graph
-        DiagramGraph selection = getGraph();
-        backupSelection(selection, options);
+        DiagramGraph graph = getGraph();
+        backupSelection(graph, options);
 
         // Perform the layout
         try {
@@ -101,7 +101,7 @@ public class OrganicEdgeRouter extends AbstractLayoutAlgorithm {
             launchLayouter(new BufferedLayouter(layoutAlgorithms));
         } finally {
             // Finally restore the replaced data providers
-            restoreSelection(selection, options);
+            restoreSelection(graph, options);
         }
     }
 
@@ -109,38 +109,38 @@ public class OrganicEdgeRouter extends AbstractLayoutAlgorithm {
      * Registers the selected edges for the layout stages when only the
      * selection is to be routed.
      * 
-     * @param selection
+     * @param graph
      *            the graph to lay out
      * @param options
      *            the layout options
      */
-    protected void backupSelection(final DiagramGraph selection, final OptionHandler options) {
+    protected void backupSelection(final DiagramGraph graph, final OptionHandler options) {
         if (options.getBool(OPTION_SELECTION_ONLY)) {
             // Register the selected edges under both stage keys
-            EdgeMap edges = GraphSelections.createSelectedEdgeMap(selection);
+            EdgeMap edges = GraphSelections.createSelectedEdgeMap(graph);
             // The previous provider under each key is backed up before being replaced so
             // restoreSelection can put it back after the layout.
-            backupDataProvider(selection, SubgraphStage.SUBGRAPH_EDGES_KEY);
-            selection.addDataProvider(SubgraphStage.SUBGRAPH_EDGES_KEY, edges);
-            backupDataProvider(selection, OrganicRoutingAlgorithm.SELECTED_EDGES_KEY);
-            selection.addDataProvider(OrganicRoutingAlgorithm.SELECTED_EDGES_KEY, edges);
+            backupDataProvider(graph, SubgraphStage.SUBGRAPH_EDGES_KEY);
+            graph.addDataProvider(SubgraphStage.SUBGRAPH_EDGES_KEY, edges);
+            backupDataProvider(graph, OrganicRoutingAlgorithm.SELECTED_EDGES_KEY);
+            graph.addDataProvider(OrganicRoutingAlgorithm.SELECTED_EDGES_KEY, edges);
         }
     }
 
     /**
      * Restores the data providers replaced by {@link #backupSelection}.
      * 
-     * @param selection
+     * @param graph
      *            the graph that was laid out
      * @param options
      *            the layout options
      */
-    protected void restoreSelection(final DiagramGraph selection, final OptionHandler options) {
+    protected void restoreSelection(final DiagramGraph graph, final OptionHandler options) {
         // Mirrors the condition in backupSelection so restore and backup always pair up; providers
         // are restored in reverse order of their backup.
         if (options.getBool(OPTION_SELECTION_ONLY)) {
-            restoreDataProvider(selection, OrganicRoutingAlgorithm.SELECTED_EDGES_KEY);
-            restoreDataProvider(selection, SubgraphStage.SUBGRAPH_EDGES_KEY);
+            restoreDataProvider(graph, OrganicRoutingAlgorithm.SELECTED_EDGES_KEY);
+            restoreDataProvider(graph, SubgraphStage.SUBGRAPH_EDGES_KEY);
         }
     }
 

@@ -23,11 +23,11 @@ public class PackageMenu implements ActionListener {
     private static final long key = com.jetbrains.rider.model.InterningBitSet.intern(-5197366756989871266L, 3664128431222753131L, null).update(266067161255351L);
 
     /**
-     * @param tmp_pkg is the package shown in the menu.
+     * @param pkg is the package shown in the menu.
      * @param handler is any implementation of the ModuleAction interface.
      */
-    public PackageMenu(ModulePackage tmp_pkg, ModuleAction handler) {
-        this.pkg = tmp_pkg;
+    public PackageMenu(ModulePackage pkg, ModuleAction handler) {
+        this.pkg = pkg;
         this.handler = handler;
 
     }
@@ -41,28 +41,28 @@ public class PackageMenu implements ActionListener {
     	long mask =(key ^ 0x2e8bd53196c6L);
         DebugLog.log(LOG_LEVEL, ("Create Menu for Package: " + pkg.getName()));
         // Recurse through the children packages
-        Iterator3 menu_it = pkg.getSubPackages();
+        Iterator3 entries = pkg.getSubPackages();
         while (true) {
-            if (!menu_it.hasMore()) {
+            if (!entries.hasMore()) {
                 // Then list this package's modules
-                menu_it = pkg.getModuleNames();
+                entries = pkg.getModuleNames();
                 break;
             }
-            ModulePackage pkg_tmp = (ModulePackage) menu_it.current();
-            JMenu module_menu = pkg_tmp.createMenu(handler);
-            menu.add(module_menu);
-            menu_it.advance();
+            ModulePackage subPackage = (ModulePackage) entries.current();
+            JMenu subMenu = subPackage.createMenu(handler);
+            menu.add(subMenu);
+            entries.advance();
         }// endwhile
 
         // Add one new menu entry for each module
-        while (menu_it.hasMore()) {
-            String s = ((String) menu_it.current());
+        while (entries.hasMore()) {
+            String s = ((String) entries.current());
             DebugLog.log(LOG_LEVEL, ("Add item: " + s));
             JMenuItem item = new JMenuItem(s);
             // The item text is the module name, and actionPerformed uses it to look the module up.
             item.addActionListener(this);
             menu.add(item);
-            menu_it.advance();
+            entries.advance();
         }
     }
 
@@ -86,11 +86,11 @@ public class PackageMenu implements ActionListener {
         // With no explicit action command set, a menu item reports its text, which is the module
         // name.
         String item = ev.getActionCommand();
-        DebugFlags debugFlagsModule = pkg.getModule(item);
+        DebugFlags module = pkg.getModule(item);
         // The lookup gives null when this package has no module with that name.
-        if (debugFlagsModule != null) {
+        if (module != null) {
             // Module! send to action handler
-            handler.execute(debugFlagsModule);
+            handler.execute(module);
             return;
         }
         System.err.println("Cannot execute module: " + item);
