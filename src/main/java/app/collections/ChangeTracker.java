@@ -26,9 +26,9 @@ public class ChangeTracker extends TrackerBase {
         // of the replacement's graph.
         ItemMap map = prev.graph().getItemMap(key);
         if (map != null) {
-            Object transient_value = transform(key, prev, next, map.get(prev));
-            if (transient_value != null) {
-                getSink(next.graph()).put(next, transient_value);
+            Object value = transform(key, prev, next, map.get(prev));
+            if (value != null) {
+                getSink(next.graph()).put(next, value);
             }
         }
     }
@@ -37,9 +37,9 @@ public class ChangeTracker extends TrackerBase {
         super.update(prev, next);
         ItemMap map = prev.graph().getItemMap(key);
         if (map != null) {
-            Object transient_value = transform(key, prev, next, map.get(prev));
-            if (transient_value != null) {
-                getSink(next.graph()).put(next, transient_value);
+            Object value = transform(key, prev, next, map.get(prev));
+            if (value != null) {
+                getSink(next.graph()).put(next, value);
             }
         }
 

@@ -19,7 +19,6 @@ public class CircularBuffer {
     private int limit;
     private int readIndex;
     private int writeIndex;
-    private static final boolean enabled = true;
     private static final long keyBits = com.jetbrains.rider.model.InterningBitSet.intern(-3638458127462815620L, 5119321907947059572L, null)
             .update(232485327576237L);
 

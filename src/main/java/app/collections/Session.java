@@ -28,10 +28,10 @@ public class Session {
     }
 
     /** Copies the nodes and connections into the target and returns the copy of each. */
-    public Map copy(Graph copy) {
+    public Map copy(Graph target) {
         Map copies = new HashMap();
         for (NodeCursor c = source.nodes(); c.ok(); c.next()) {
-            Node next = copy.createNode();
+            Node next = target.createNode();
             copies.put(c.node(), next);
             for (int i = 0; i < trackers.size(); i++) {
                 ((TrackerBase) trackers.get(i)).update(c.node(), next);
@@ -39,7 +39,7 @@ public class Session {
         }
         for (EdgeCursor c = source.edges(); c.ok(); c.next()) {
             Connection prev = c.edge();
-            Connection next = copy.connect((Node) copies.get(prev.source()), (Node) copies.get(prev.target()));
+            Connection next = target.connect((Node) copies.get(prev.source()), (Node) copies.get(prev.target()));
             copies.put(prev, next);
             for (int i = 0; i < trackers.size(); i++) {
                 ((TrackerBase) trackers.get(i)).update(prev, next);

@@ -21,7 +21,6 @@ public class SkipList {
 
     private Comparator comparator;
     private int size;
-    private static final boolean debug = false;
     private SeededRandom random = new SeededRandom(42L);
     private static final long keyBits = com.jetbrains.rider.model.InterningBitSet.intern(7518834268235168780L, 1784157501703913629L, null)
             .update(154397642920875L);
@@ -260,8 +259,6 @@ public class SkipList {
         return bottom;
     }
 
-    private void check() {}
-
     /**
      * Compares a value with the value of a node. A node without predecessor counts as
      * smaller and a node without successor as greater than every value.
@@ -295,25 +292,25 @@ public class SkipList {
     /**
      * Remove the Node from this SkipList.
      *
-     * @param examine a node of the value; it is unlinked on its level and all levels above
+     * @param node a node of the value; it is unlinked on its level and all levels above
      */
-    public void remove(SkipListNode examine) {
+    public void remove(SkipListNode node) {
         // Walks up the tower from the given node, clearing every link so the removed nodes keep no
         // references into the list.
         do {
-            SkipListNode prev = examine.prev;
-            SkipListNode next = examine.next;
-            SkipListNode up = examine.up;
-            examine.up = null;
-            examine.down = null;
-            examine.next = null;
-            examine.prev = null;
+            SkipListNode prev = node.prev;
+            SkipListNode next = node.next;
+            SkipListNode up = node.up;
+            node.up = null;
+            node.down = null;
+            node.next = null;
+            node.prev = null;
             prev.next = next;
             next.prev = prev;
             if (up == null) {
                 break;
             }
-            examine = up;
+            node = up;
         } while (true);
         // Removing the only value on a top level leaves it empty, and shrink drops it.
         shrink();
@@ -326,9 +323,8 @@ public class SkipList {
         while (level > 1 && leftEdge.next == this.rightEdge) {
             this.rightEdge = this.rightEdge.down;
             leftEdge = leftEdge.down;
-            SkipListNode right = this.rightEdge;
             leftEdge.up = null;
-            right.up = null;
+            this.rightEdge.up = null;
             level--;
         }
     }
@@ -342,9 +338,8 @@ public class SkipList {
         level = 1;
         head.next = this.tail;
         this.tail.prev = head;
-        SkipListNode tail = this.tail;
         head.up = null;
-        tail.up = null;
+        this.tail.up = null;
         rightEdge = this.tail;
         leftEdge = head;
     }
