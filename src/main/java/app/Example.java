@@ -24,7 +24,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.jetbrains.rider.framework.Protocol;
 import com.jetbrains.rider.framework.RdCall;
 import com.jetbrains.rider.util.idea.ExtensionsKt;
-import com.jetbrains.rider.util.idea.ExtensionsSyncFromBackendWithoutGatewayClosure;
+import com.jetbrains.rider.util.idea.NoAwaitLifetimeAction;
 import com.jetbrains.rider.util.lifetime.Lifetime;
 
 import javax.swing.JMenu;
@@ -91,7 +91,7 @@ public class Example {
         Protocol protocol = new Protocol();
         RdCall<Integer, Integer> call = new RdCall<>(protocol, n -> n * 2);
         Integer answer = ExtensionsKt.syncFromBackendWithoutGateway(call, 21, protocol, Lifetime.Eternal,
-                ExtensionsSyncFromBackendWithoutGatewayClosure.INSTANCE);
+                NoAwaitLifetimeAction.INSTANCE);
         System.out.println("backend call answered " + answer);
     }
 }

@@ -24,7 +24,7 @@ import org.jetbrains.concurrency.isPending
 fun <T, R> IRdTask<T>.toAsyncPromise(
     lifetime: Lifetime,
     map: (T) -> R
-    ): AsyncPromise<R> = toAsyncPromise(lifetime, map, ExtensionsToAsyncPromiseClosure)
+    ): AsyncPromise<R> = toAsyncPromise(lifetime, map, IdentityErrorMapper)
 
 fun <T, R> IRdTask<T>.toAsyncPromise(
     outerLifetime: Lifetime,
@@ -96,7 +96,7 @@ fun <TData, TResult> IRdCall<TData, TResult>.syncFromBackendWithoutGateway (
     data: TData,
     project: Project,
     outerLifetime: Lifetime = Lifetime.Eternal,
-    withAwaitLifetime : (Lifetime) -> Unit = ExtensionsSyncFromBackendWithoutGatewayClosure
+    withAwaitLifetime : (Lifetime) -> Unit = NoAwaitLifetimeAction
 ): TResult? = syncFromBackendWithoutGateway(data, project.protocol, outerLifetime, withAwaitLifetime)
 
 /**
@@ -106,7 +106,7 @@ fun <TData, TResult> IRdCall<TData, TResult>.syncFromBackendWithoutGateway (
     data: TData,
     protocol: IProtocol,
     outerLifetime: Lifetime = Lifetime.Eternal,
-    withAwaitLifetime : (Lifetime) -> Unit = ExtensionsSyncFromBackendWithoutGatewayClosure2
+    withAwaitLifetime : (Lifetime) -> Unit = NoAwaitLifetimeAction
 ): TResult? {
     // A terminated outer lifetime would make the await lifetime terminated from the start, so the
     // pump would return at once without a result.
@@ -145,9 +145,9 @@ fun pumpMessages(millisecondsTimeout: Long = -1, waitFunc: () -> Boolean): Boole
     val dispatchSleepTime = pumpStarted + 100
 
     val pumper: () -> Unit = if (isDispatcherThread)
-        ExtensionsPumpMessagesPumperClosure
+        DispatchThreadPumper
     else
-        ExtensionsPumpMessagesPumperClosure2
+        ProtocolQueuePumper
 
     // A timeout of zero or less means wait until waitFunc returns true. Otherwise the loop stops
     // once more than millisecondsTimeout ms have passed.
@@ -199,8 +199,8 @@ fun pumpMessages(millisecondsToPump: Long) {
     val sleep = millisecondsToPump > 30
     val isDispatcherThread = getApplication().isDispatchThread
     val pumper: () -> Unit = if (isDispatcherThread)
-        ExtensionsPumpMessagesClosure
-    else ExtensionsPumpMessagesPumperClosure3
+        DispatchThreadPumper
+    else ProtocolQueuePumper
 
     // A do-while, so the messages are pumped at least once even when millisecondsToPump is zero or
     // negative.
@@ -248,14 +248,14 @@ fun <T : Any> IOptPropertyView<T>.syncWaitUntil(
     assertTiming: Boolean = true,
     recordActivityLimit: Int = 0
 ): Boolean =
-    syncWaitUntil(ExtensionsSyncWaitUntilClosure(this), value, timeout, assertTiming, recordActivityLimit)
+    syncWaitUntil(OptPropertyReader(this), value, timeout, assertTiming, recordActivityLimit)
 
 /**
  * Simple wait for property changed event to occur.
  * In case [assertTiming] is true and value hasn't been processed in the given [timeout] throws IllegalStateException.
  */
 fun <T> IOptPropertyView<T>.syncWaitUntilChanged(timeout: Long, assertTiming: Boolean = true): Boolean =
-    syncWaitUntilChanged(ExtensionsSyncWaitUntilChangedClosure(this), timeout, assertTiming)
+    syncWaitUntilChanged(OptPropertyReader(this), timeout, assertTiming)
 
 /**
  * Wait for the value updated to the given return true if value was set and false if not.
@@ -274,14 +274,14 @@ fun <T> IPropertyView<T>.syncWaitUntil(
     assertTiming: Boolean = true,
     recordActivityLimit: Int = 0
 ): Boolean =
-    syncWaitUntil(ExtensionsSyncWaitUntilClosure2(this), value, timeout, assertTiming, recordActivityLimit)
+    syncWaitUntil(PropertyReader(this), value, timeout, assertTiming, recordActivityLimit)
 
 /**
  * Simple wait for property changed event to occur.
  * In case [assertTiming] is true and value hasn't been processed in the given [timeout] throws IllegalStateException.
  */
 fun <T> IPropertyView<T>.syncWaitUntilChanged(timeout: Long, assertTiming: Boolean = true): Boolean =
-    syncWaitUntilChanged(ExtensionsSyncWaitUntilChangedClosure2(this), timeout, assertTiming)
+    syncWaitUntilChanged(PropertyReader(this), timeout, assertTiming)
 
 private fun <T> syncWaitUntil(
     getter: () -> T,
