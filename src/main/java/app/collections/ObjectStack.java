@@ -23,8 +23,8 @@ public class ObjectStack {
         return items[top--];
     }
 
-    public void push(Object todo) {
-        items[++top] = todo;
+    public void push(Object item) {
+        items[++top] = item;
     }
 
     public void clear() {

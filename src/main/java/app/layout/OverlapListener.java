@@ -39,7 +39,7 @@ class OverlapListener implements ConflictListener {
 
   public void process(Object o1, Object o2) {
 
-    // timer.tick is called only once every 21 conflicts, to limit the cost of timing.
+    // timer.check is called only once every 21 conflicts, to limit the cost of timing.
     if(countdown-- == 0) {
       timer.check();
       countdown = RESET_INTERVAL;
