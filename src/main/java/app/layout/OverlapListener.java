@@ -21,17 +21,17 @@ class OverlapListener implements ConflictListener {
   GraphContext layout;
   boolean useGroups;
 
-  private final Sink listener;          // receives the intersecting items
+  private final Sink sink;          // receives the intersecting items
   
   private int countdown = RESET_INTERVAL;
   private final StepTimer timer;
 
   //-------------------------------------------------------
 
-  OverlapListener(GraphContext layout, boolean useGroups, Sink listener) {
+  OverlapListener(GraphContext layout, boolean useGroups, Sink sink) {
     this.useGroups = useGroups;
     this.layout = layout;
-    this.listener = listener;
+    this.sink = sink;
     this.timer = StepTimer.create(layout);
   }
   
@@ -95,7 +95,7 @@ class OverlapListener implements ConflictListener {
        layout.getEdge((ItemKey)node.getDescriptor()) == bounds.getLabel()) return;
 
     if(OrientedBox.intersectsSegment(node.getBox(), bounds, EPSILON)) {
-      listener.setBool(node, true);
+      sink.setBool(node, true);
     }
   }
   

@@ -23,17 +23,17 @@ import app.timing.StepTimer;
 class OverlapListener2 implements ConflictListener {
    private static final int MAX_BATCH = 20;
    private final Sink sink;
-   Hierarchy filter;
+   Hierarchy hierarchy;
    GraphContext network;
-   private final StepTimer flusher;
+   private final StepTimer timer;
    private int remaining;
 
-   public OverlapListener2(GraphContext network, Hierarchy filter, Sink sink) {
+   public OverlapListener2(GraphContext network, Hierarchy hierarchy, Sink sink) {
       this.remaining = MAX_BATCH;
-      this.filter = filter;
+      this.hierarchy = hierarchy;
       this.network = network;
       this.sink = sink;
-      this.flusher = StepTimer.create(network);
+      this.timer = StepTimer.create(network);
    }
 
    @Override
@@ -41,7 +41,7 @@ class OverlapListener2 implements ConflictListener {
       Node node = null;
       // Ticks the timer once every 21 calls, then starts a new batch.
       if (remaining-- == 0) {
-         this.flusher.check();
+         this.timer.check();
          remaining = MAX_BATCH;
       }
       GraphItem conflict = null;
@@ -69,38 +69,38 @@ class OverlapListener2 implements ConflictListener {
                return;
             // On a group node, a label of that node or of any descendant is allowed when it lies
             // fully within the group's bounds.
-            if (filter != null && filter.isGroupNode(node)) {
+            if (hierarchy != null && hierarchy.isGroupNode(node)) {
                Bounds nodeBounds = network.getBounds(node);
-               Rect tagBounds = candidate.getBounds();
+               Rect labelBounds = candidate.getBounds();
                Node target = network.getNode((LabelSpec) candidate.getDescriptor());
                while (target != null) {
-                  if (target == node && nodeBounds.getX() <= tagBounds.getX() && nodeBounds.getY() <= tagBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getX() + tagBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getY() + tagBounds.getHeight()) {
+                  if (target == node && nodeBounds.getX() <= labelBounds.getX() && nodeBounds.getY() <= labelBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= labelBounds.getX() + labelBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= labelBounds.getY() + labelBounds.getHeight()) {
                      return;
                   }
-                  target = filter.getParent(target);
+                  target = hierarchy.getParent(target);
                }
             }
             sink.setBool(conflict, true);
-         } else if (conflict instanceof EdgeCandidate && filter != null && filter.isGroupNode(node)) {
-            EdgeCandidate arrow = (EdgeCandidate) conflict;
-            Connection edge = network.getEdge((ItemKey) arrow.getDescriptor());
+         } else if (conflict instanceof EdgeCandidate && hierarchy != null && hierarchy.isGroupNode(node)) {
+            EdgeCandidate edgeCandidate = (EdgeCandidate) conflict;
+            Connection edge = network.getEdge((ItemKey) edgeCandidate.getDescriptor());
             Bounds nodeBounds = network.getBounds(node);
-            Rect tagBounds = arrow.getBounds();
+            Rect labelBounds = edgeCandidate.getBounds();
             // Edge labels are allowed in a group that contains either end node, walking up from
             // the end's parent, when they lie fully inside the group bounds.
-            Node target = filter.getParent(edge.source());
+            Node target = hierarchy.getParent(edge.source());
             while (target != null) {
-               if (target == node && nodeBounds.getX() <= tagBounds.getX() && nodeBounds.getY() <= tagBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getX() + tagBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getY() + tagBounds.getHeight()) {
+               if (target == node && nodeBounds.getX() <= labelBounds.getX() && nodeBounds.getY() <= labelBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= labelBounds.getX() + labelBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= labelBounds.getY() + labelBounds.getHeight()) {
                   return;
                }
-               target = filter.getParent(target);
+               target = hierarchy.getParent(target);
             }
-            target = filter.getParent(edge.target());
+            target = hierarchy.getParent(edge.target());
             while (target != null) {
-               if (target == node && nodeBounds.getX() <= tagBounds.getX() && nodeBounds.getY() <= tagBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= tagBounds.getX() + tagBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= tagBounds.getY() + tagBounds.getHeight()) {
+               if (target == node && nodeBounds.getX() <= labelBounds.getX() && nodeBounds.getY() <= labelBounds.getY() && nodeBounds.getX() + nodeBounds.getWidth() >= labelBounds.getX() + labelBounds.getWidth() && nodeBounds.getY() + nodeBounds.getHeight() >= labelBounds.getY() + labelBounds.getHeight()) {
                   return;
                }
-               target = filter.getParent(target);
+               target = hierarchy.getParent(target);
             }
             sink.setBool(conflict, true);
          } else {

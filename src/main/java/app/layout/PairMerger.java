@@ -17,9 +17,9 @@ class PairMerger implements ConflictListener {
     private final AbstractLayoutOptimizer owner;
     private final StepTimer tracker;
 
-    public PairMerger(final AbstractLayoutOptimizer abstractLayoutOptimizer) {
-        this.owner = abstractLayoutOptimizer;
-        this.tracker = StepTimer.create(abstractLayoutOptimizer.layout);
+    public PairMerger(final AbstractLayoutOptimizer owner) {
+        this.owner = owner;
+        this.tracker = StepTimer.create(owner.layout);
     }
 
     public void process(final Object left, final Object right) {
