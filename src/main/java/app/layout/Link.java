@@ -26,7 +26,6 @@ class Link implements Locatable {
    Link(LabelConflicts owner, Object source, Object target, byte kind, boolean flagged) {
       this.owner = owner;
       this.state = 0;
-      this.flagged = false;
       this.source = source;
       this.target = target;
       this.kind = kind;

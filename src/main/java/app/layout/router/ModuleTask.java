@@ -36,8 +36,8 @@ class ModuleTask implements Runnable {
                     // event thread, so the lifecycle starts only after the session is active.
                     SwingUtilities.invokeAndWait( new Runnable() {
                         public void run() {
-                            getSession(ModuleTask.this).begin();
-                            getSession(ModuleTask.this).activate();
+                            session.begin();
+                            session.activate();
                         }
                     });
                 } catch (Exception ex) {
@@ -58,7 +58,7 @@ class ModuleTask implements Runnable {
                     try {
                         SwingUtilities.invokeAndWait( new Runnable() {
                             public void run() {
-                                getSession(ModuleTask.this).end();
+                                session.end();
                             }
                         });
                     } catch (Exception ex) {
@@ -69,11 +69,6 @@ class ModuleTask implements Runnable {
                 }
             }
         }
-    }
-
-    /** Accessor for the session of a task. */
-    static Session getSession(ModuleTask task) {
-        return task.session;
     }
 
 };
